@@ -1,0 +1,28 @@
+package com.renvovia.quench;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+final class LauncherCameraChangeListener implements com.google.android.gms.maps.n {
+  final LauncherActivity activity;
+
+  LauncherCameraChangeListener( final LauncherActivity activity ) {
+    this.activity = activity;
+  }
+
+
+  @SuppressWarnings( "deprecation" )
+  @Override
+  public final void a() {
+    LatLngBounds bounds = activity.mapView.e().a().f;
+    LatLng bottomLeftCoord = bounds.b, topRightCoord = bounds.c;
+    // The flag suppresses exactly one search and is cleared here, so the next camera change
+    // searches again. Top-right is passed first, then bottom-left.
+    if( activity.ignoreNextCameraChange == false ) {
+      activity.expandSearchDelayed( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+    }
+    else {
+      activity.ignoreNextCameraChange = false;
+    }
+  }
+}

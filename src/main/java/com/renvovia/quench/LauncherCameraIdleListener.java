@@ -1,0 +1,29 @@
+package com.renvovia.quench;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+final class LauncherCameraIdleListener implements com.google.android.gms.maps.n {
+  final LauncherActivity activity;
+
+  LauncherCameraIdleListener( final LauncherActivity activity ) {
+    this.activity = activity;
+  }
+
+  
+  @SuppressWarnings( "deprecation" )
+  @Override
+  public final void a() {
+    LatLngBounds bounds = activity.mapView.e().a().f;
+    LatLng bottomLeftCoord = bounds.b, topRightCoord = bounds.c;
+    // Mirrors LauncherCameraChangeListener. One flagged change is skipped and the flag is cleared,
+    // so later ones search.
+    if ( activity.ignoreNextCameraChange == false ) {
+      activity.expandSearchDelayed( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+    }
+    else {
+      activity.ignoreNextCameraChange = false;
+
+    }
+  }
+}

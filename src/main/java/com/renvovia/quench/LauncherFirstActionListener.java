@@ -1,0 +1,31 @@
+package com.renvovia.quench;
+
+import com.renvovia.quench.home.HomePagerFragment;
+import com.renvovia.quench.detail.DetailFragment;
+import com.renvovia.quench.support.DialogActionListener;
+import com.renvovia.quench.support.PagerFragmentAdapter;
+
+final class LauncherFirstActionListener implements DialogActionListener {
+  final LauncherActivity activity;
+
+  LauncherFirstActionListener( final LauncherActivity activity ) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onPositive() {
+    // Reaches the DetailFragment at page 1 of the pager inside the HomePagerFragment at page 1 of
+    // mainViewPager. A changed layout fails a cast and is only printed.
+    try {
+      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 1 ) ).pager.a() ).getItem( 1 ) ).cancelReview();
+    }
+    catch ( Exception e ) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void onNegative() {
+    
+  }
+}

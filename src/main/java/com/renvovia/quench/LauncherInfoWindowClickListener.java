@@ -1,0 +1,24 @@
+package com.renvovia.quench;
+
+import com.renvovia.quench.data.model.WaterPoint;
+
+final class LauncherInfoWindowClickListener implements com.google.android.gms.maps.o {
+  final LauncherActivity activity;
+
+  LauncherInfoWindowClickListener( final LauncherActivity activity ) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a( final com.google.android.gms.maps.model.i marker ) {
+    try {
+      // A value that is not a WaterPoint throws ClassCastException, which is only printed. A
+      // missing key hands null to sendRefillReport.
+      WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.a() );
+      activity.sendRefillReport( waterPoint );
+    }
+    catch ( Exception ex ) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.renvovia.quench;
+
+import com.renvovia.quench.home.HomePagerFragment;
+import com.renvovia.quench.detail.DetailFragment;
+import com.renvovia.quench.support.DialogActionListener;
+import com.renvovia.quench.support.PagerFragmentAdapter;
+
+final class LauncherSecondActionListener implements DialogActionListener {
+  final LauncherActivity activity;
+
+  LauncherSecondActionListener( final LauncherActivity activity ) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onPositive() {
+    // Same path as LauncherFirstActionListener: page 1 of the inner pager under page 1. A failed
+    // cast is only printed.
+    try{
+      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 1 ) ).pager.a() ).getItem( 1 ) ).cancelReportLocation();
+    }
+    catch ( Exception e ) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void onNegative() {
+    
+  }
+}

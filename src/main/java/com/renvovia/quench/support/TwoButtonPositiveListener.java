@@ -1,0 +1,23 @@
+package com.renvovia.quench.support;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the two-button dialog; it dismisses and then calls onPositive.
+ */
+final class TwoButtonPositiveListener implements DialogInterface.OnClickListener {
+	final AlertDialogFragment fragment;
+	private final int buttonType;
+	
+	TwoButtonPositiveListener(final AlertDialogFragment fragment, final int buttonType) {
+		this.fragment = fragment;
+		this.buttonType = buttonType;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+		fragment.listener.onPositive();
+	}
+		
+}

@@ -1,0 +1,116 @@
+package com.renvovia.quench.waterpoint;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.renvovia.quench.R;
+
+import java.util.List;
+
+/**
+ * This Async Task sends a request to the service in the background and passes the result to a callback.
+ * 
+ */
+public final class ServiceTask extends AsyncTask
+{
+	// ---------------------------------------------------------------------------
+	// Instance variables
+	private Context context = null;
+	public ProgressDialog progressDialog = null;
+	public ServiceResult result = null;
+	public boolean showProgress = true;
+	private ResultCallback callback;
+	
+	// ---------------------------------------------------------------------------
+	// Constructor
+	public ServiceTask( Context context, ResultCallback callback, boolean showProgress)
+	{
+		this.context=context;
+		this.callback = callback;
+		this.showProgress = showProgress;
+	}
+	
+	/**
+	 * Executes a 'background' task.
+	 * 
+	 */
+	private String doRequest( Object... walkeys)
+	{
+	    // For "post" in [0], [1] and [2] are text, [3] and [4] integers, and [5] a List. Any other
+	    // [0] uses [1] as text and [2] as an integer. Too few arguments or a bad integer ends in
+	    // 9001.
+	    result = new ServiceResult();
+	    result.initialStatus = 1000;
+	    try
+	    {
+	        new ApiClient();
+	        result.secondaryStatus = 1000;
+		    if(walkeys[0].toString().compareTo("post") == 0)
+		    {
+		        result = ApiClient.sendPost(walkeys[1].toString(), walkeys[2].toString(), Integer.parseInt(walkeys[3].toString()), Integer.parseInt(walkeys[4].toString()), (List) walkeys[5], context);
+		    }
+		    else
+		    {
+		        result = ApiClient.sendGet(walkeys[1].toString(), Integer.parseInt(walkeys[2].toString()), context);
+		    }
+	    }
+	    catch(Exception e)
+	    {
+	        result.statusCode = 9001;
+            result.message = "Servis Hatas\u0131!";
+	    }
+	    // The returned string carries nothing. The outcome travels in the result field, which
+	    // onPostExecute reads on the UI thread.
+	    return "";
+	};
+
+	public final void start( Object... walkeys)
+	{
+		if(Build.VERSION.SDK_INT >= 11)
+		{
+			// From API 11, plain execute() runs tasks one at a time. The thread pool lets requests
+			// run in parallel.
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, walkeys);
+		}
+		else
+		{
+			execute(walkeys);
+		}
+	};
+    
+	// ---------------------------------------------------------------------------
+	// OVERRIDES
+	@Override protected final Object doInBackground( Object... walkeys){
+		return this.doRequest( walkeys);
+	};
+
+	@Override protected final void onPostExecute(Object result){
+		super.onPostExecute((String)result);
+		try{
+			// Callback exceptions are printed and swallowed.
+			callback.onResult( this.result);
+		}
+		catch( Exception e){
+			e.printStackTrace();
+		};
+	}
+
+	@Override protected final void onPreExecute(){
+		super.onPreExecute();
+		try{
+			if(this.showProgress){
+				progressDialog = new ProgressDialog(context);
+				progressDialog.setMessage( context.getResources().getString(R.string.loading));
+				// Back cancels the dialog and the task; outside touches are ignored.
+				progressDialog.setCancelable(true);
+				progressDialog.setCanceledOnTouchOutside(false);
+				progressDialog.setOnCancelListener( new CancelListener( this, this));
+				progressDialog.show();
+			}
+		}
+		catch( Exception e){};
+	};
+
+}
