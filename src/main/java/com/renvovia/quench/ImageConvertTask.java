@@ -121,7 +121,7 @@ final class ImageConvertTask extends AsyncTask {
                 // The encoded photo is stored on the activity and on the location before the view
                 // changes.
                 activity.photoData = GeoUtils.encodeBitmap(bmp);
-                addlocationfragment.location.setPhoto(activity.photoData);
+                addlocationfragment.location.setPostcode(activity.photoData);
                 imageview.setImageResource(R.drawable.aa_bug);
                 System.gc();
                 Runtime.getRuntime().gc();

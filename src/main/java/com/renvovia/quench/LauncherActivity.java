@@ -473,7 +473,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		addMapView.a(updateCamera);
 	}
 
-	boolean searchPending, markerPlaced;
+	boolean searchPending, markerPlaced, ignoreNextCameraChange;
 
 	@Override
 	public final void a(LatLng latlng) {
@@ -559,7 +559,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(this, "You must start application again!", Toast.LENGTH_SHORT).show();
 				finish();
 			}
-		} else if (GeoUtils.distance(x1, y1, x2, y2) < 2.5) {
+		} else if (GeoUtils.distanceBetween(x1, y1, x2, y2) < 2.5) {
 			try {
 				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
 						.getItem(1)).pager.a()).getItem(0)).zoomWarningView.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	void startSplashAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.no_action);
 		splashView.startAnimation(animation);
-		animation.setAnimationListener(new SplashAnimationListener(this));
+		animation.setAnimationListener(new LauncherSplashFadeListener(this));
 	}
 
 	private void addMarkers() {
@@ -839,8 +839,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		if ((lastSearchTime + 1000) < System.currentTimeMillis()) {
 			if (searchTask != null)
 				searchTask.cancel(true);
-			searchTask = new LauncherFallbackGeocodeTask(this);
-			searchTask.execute(searchKey);
+			searchTask = new LauncherFallbackGeocodeTask(this, (byte) 0);
+			searchTask.execute(new String[] { searchKey });
 			lastSearchTime = System.currentTimeMillis();
 		} else {
 			if (searchPending)
@@ -855,13 +855,13 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	public final void fetchUrl(final String url) {
 		if (geocodeTask != null)
 			geocodeTask.cancel(true);
-		geocodeTask = new LauncherGeocodeTask(this);
+		geocodeTask = new LauncherGeocodeTask(this, (byte) 0);
 		// From Honeycomb on, the thread pool stops this task from waiting behind other AsyncTasks
 		// on the default serial executor.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+			geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url });
 		} else {
-			geocodeTask.execute(url);
+			geocodeTask.execute(new String[] { url });
 		}
 	}
 
@@ -983,11 +983,11 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					}
 					System.gc();
 					Runtime.getRuntime().gc();
-					scanTask = new ImageConvertTask(this);
+					scanTask = new ImageConvertTask(this, (byte) 0);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoPath);
+						scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { photoPath });
 					} else {
-						scanTask.execute(photoPath);
+						scanTask.execute(new String[] { photoPath });
 					}
 					// Cleared after the handoff, so a later result cannot process the same file
 					// again.
@@ -1017,7 +1017,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 						+ (cameraPhoto.getWidth() / 2));
 
 				photoData = GeoUtils.encodeBitmap(resized);
-				add.location.setPhoto(photoData);
+				add.location.setPostcode(photoData);
 				// Swapping in a resource before gc means the view no longer holds its previous
 				// bitmap while the collection runs.
 				addPhoto.setImageResource(R.drawable.aa_bug);
@@ -1274,8 +1274,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				e.printStackTrace();
 			}
 			if (result.statusCode == 1000) {
-				if (result.handler != null && result.handler.points != null) {
-					ArrayList points = result.handler.points;
+				if (result.handler != null && result.handler.waterPoints != null) {
+					ArrayList points = result.handler.waterPoints;
 					nearbyPoints = points;
 					Collections.sort(nearbyPoints, new LauncherRankComparator(this));
 					if (mapView != null)
@@ -1287,10 +1287,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		}
 		if (result.initialStatus == 102) {
 			if (result.statusCode == 1000) {
-				if (result.handler != null && result.handler.points != null) {
-					ArrayList points = result.handler.points;
+				if (result.handler != null && result.handler.waterPoints != null) {
+					ArrayList points = result.handler.waterPoints;
 					// Replaced by every page response. fetchNextPage builds its request from it.
-					nextPageLink = result.handler.report;
+					nextPageLink = result.handler.pageMeta;
 					Collections.sort(points, new LauncherRankOrderComparator(this));
 					// Pages accumulate. Each response is sorted on its own and then appended, so
 					// the combined list is ordered within each page but not across pages. The
@@ -1384,8 +1384,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				}
 			}
 			if (result.statusCode == 1000) {
-				if (result.handler != null && result.handler.feedback != null) {
-					Feedback feedback = result.handler.feedback;
+				if (result.handler != null && result.handler.submittedComment != null) {
+					Feedback feedback = result.handler.submittedComment;
 					// waterPoint here is the one stored by the 105 branch earlier in the same
 					// chain.
 					waterPoint.setDistance(feedback.getRating());
@@ -1419,8 +1419,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				}
 			}
 			if (result.statusCode == 1000) {
-				if (result.handler != null && result.handler.feedback != null) {
-					Feedback feedback = result.handler.feedback;
+				if (result.handler != null && result.handler.submittedComment != null) {
+					Feedback feedback = result.handler.submittedComment;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
 						ad.setup(new LauncherFirstActionListener(this),
@@ -1449,8 +1449,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				}
 			}
 			if (result.statusCode == 1000) {
-				if (result.handler != null && result.handler.contact != null) {
-					Contact contact = result.handler.contact;
+				if (result.handler != null && result.handler.report != null) {
+					Contact contact = result.handler.report;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
 						ad.setup(new LauncherSecondActionListener(this),

@@ -19,7 +19,7 @@ final class LauncherCameraChangeListener implements com.google.android.gms.maps.
     // The flag suppresses exactly one search and is cleared here, so the next camera change
     // searches again. Top-right is passed first, then bottom-left.
     if( activity.ignoreNextCameraChange == false ) {
-      activity.expandSearchDelayed( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+      activity.fetchWaterPointsInBounds( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
     }
     else {
       activity.ignoreNextCameraChange = false;

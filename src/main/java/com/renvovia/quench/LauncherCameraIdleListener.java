@@ -19,7 +19,7 @@ final class LauncherCameraIdleListener implements com.google.android.gms.maps.n 
     // Mirrors LauncherCameraChangeListener. One flagged change is skipped and the flag is cleared,
     // so later ones search.
     if ( activity.ignoreNextCameraChange == false ) {
-      activity.expandSearchDelayed( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+      activity.fetchWaterPointsInBounds( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
     }
     else {
       activity.ignoreNextCameraChange = false;

@@ -110,12 +110,12 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
       Address myAddress = (Address) location.get( i == -1 ? 0 : i );
 
       LatLng geopoint = new LatLng( (double) ( myAddress.getLatitude() ), (double) ( myAddress.getLongitude() ) );
-      // The map is touched only if addMapView exists. markerPlaced is reset before placeMarker
+      // The map is touched only if addMapView exists. markerPlaced is reset before showSelectedMarker
       // receives the new point.
       if ( activity.addMapView != null ) {
         activity.addMapView.b();
         activity.markerPlaced = false;
-        activity.placeMarker( geopoint );
+        activity.showSelectedMarker( geopoint );
         // Centres the camera on the match at zoom level 15.
         com.google.android.gms.maps.a_2 cameraupdate = b.a( geopoint, 15.0F );
         activity.addMapView.a( cameraupdate );

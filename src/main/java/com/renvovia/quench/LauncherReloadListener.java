@@ -17,7 +17,7 @@ final class LauncherReloadListener implements DialogActionListener {
       // Same steps as LauncherRetryListener: resend, show detail, reset the page-0 form. Failures
       // are only printed.
       activity.sendRefillReport( activity.waterPoint );
-      activity.openDetailView();
+      activity.selectPage2( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }
     catch ( Exception e ) {

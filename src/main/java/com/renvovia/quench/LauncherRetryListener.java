@@ -17,7 +17,7 @@ final class LauncherRetryListener implements DialogActionListener {
       // Resends the report, shows detail, then resets the form at page 0. Any failure, including a
       // wrong page type, is only printed.
       activity.sendRefillReport( activity.waterPoint );
-      activity.openDetailView();
+      activity.selectPage2( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }
     catch ( Exception e ) {

@@ -14,7 +14,7 @@ final class LauncherStartAnimationListener implements Animation.AnimationListene
 
   @Override
   public final void onAnimationEnd( final Animation animation ) {
-    activity.onIntroAnimationEnd();
+    activity.startSplashAnimation();
   }
 
   @Override

@@ -43,7 +43,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
       try {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         dialog.setup( new SplashTermsListener( this ), 2, this.getString( R.string.terms_of_use ), this.getString( R.string.terms_of_use_content ), this.getString( R.string.accept ), this.getString( R.string.decline ), "" );
-        dialog.show();
+        dialog.prepare();
         dialog.show( d(), "dialog" );
       }
       catch ( Exception ex ) {
@@ -74,7 +74,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
           setContentView( R.layout.splash );
           AlertDialogFragment dialog = AlertDialogFragment.newInstance();
           dialog.setup( new SplashLocationSettingsListener( this ), 2, this.getString( R.string.location_provider_error ), this.getString( R.string.location_provider_disabled ), this.getString( R.string.location_settings ), this.getString( R.string.cancel ), "" );
-          dialog.show();
+          dialog.prepare();
           dialog.show( d(), "dialog" );
         }
         catch ( Exception ex ) {
@@ -90,7 +90,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         // Passing this routes the buttons to onPositive and onNegative below.
         dialog.setup( this, 2, this.getString( R.string.connection_error ), this.getString( R.string.connection_disabled ), this.getString( R.string.try_again ), this.getString( R.string.cancel ), "" );
-        dialog.show();
+        dialog.prepare();
         dialog.show( d(), "dialog" );
       }
       catch ( Exception ex ) {
@@ -151,7 +151,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
       try {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         dialog.setup( this, 2, this.getString( R.string.connection_error ), this.getString( R.string.connection_disabled ), this.getString( R.string.try_again ), this.getString( R.string.cancel ), "" );
-        dialog.show();
+        dialog.prepare();
         dialog.show( d(), "dialog" );
       }
       catch ( Exception ex ) {

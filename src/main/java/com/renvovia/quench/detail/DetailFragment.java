@@ -28,17 +28,17 @@ import com.renvovia.quench.data.model.Feedback;
 import com.renvovia.quench.data.model.WaterPoint;
 import com.renvovia.quench.support.ActionEditText;
 import com.renvovia.quench.support.LocationTypeAdapter;
-import com.renvovia.quench.support.a.ag;
-import com.renvovia.quench.support.a.ah;
-import com.renvovia.quench.support.a.aj;
-import com.renvovia.quench.support.a.ap;
-import com.renvovia.quench.support.a.aq;
-import com.renvovia.quench.support.a.au;
-import com.renvovia.quench.support.a.av;
-import com.renvovia.quench.support.a.l;
-import com.renvovia.quench.support.a.q;
-import com.renvovia.quench.support.a.r;
-import com.renvovia.quench.support.a.u;
+import com.renvovia.quench.support.imageloader.BitmapFader;
+import com.renvovia.quench.support.imageloader.DisplayOptions;
+import com.renvovia.quench.support.imageloader.DisplayOptionsBuilder;
+import com.renvovia.quench.support.imageloader.FileNameHasher;
+import com.renvovia.quench.support.imageloader.ImageLoader;
+import com.renvovia.quench.support.imageloader.ImageLoaderConfig;
+import com.renvovia.quench.support.imageloader.ImageLoaderConfigBuilder;
+import com.renvovia.quench.support.imageloader.ImageScale;
+import com.renvovia.quench.support.imageloader.QueueOrder;
+import com.renvovia.quench.support.imageloader.TimeoutDownloader;
+import com.renvovia.quench.support.imageloader.UnlimitedDiskCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 			// has no image path.
 			review_image.setImageBitmap(null);
 			if (wp.getPostcode() != null && wp.getPostcode().length() > 0) {
-				imageLoader.a(wp.getPostcode(), review_image, options);
+				imageLoader.displayImage(wp.getPostcode(), review_image, options);
 			}
 
 			vcleanLayout.setBackgroundResource(R.drawable.add_location_option);
@@ -220,8 +220,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 			pageState = 2;
 		} else if (v.getId() == R.id.getDirections) {
 			activity.showDirectionPicker(location.getElevation(),
-					location.getDepth(), activity.currentLatitude,
-					activity.currentLongitude);
+					location.getDepth(), activity.latitude,
+					activity.longitude);
 		} else if (v.getId() == R.id.report_location_cancel) {
 			cancelReportLocation();
 		} else if (v.getId() == R.id.submitReportLocation) {
@@ -488,7 +488,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		String map_url = "http://maps.google.com/maps/api/staticmap?center="
 				+ wp.getElevation() + "," + wp.getDepth() + "&zoom=15&markers="
 				+ wp.getElevation() + "," + wp.getDepth() + "&size="
-				+ activity.map_height + "x160&sensor=false";
+				+ activity.mapHeight + "x160&sensor=false";
 
 		mapWV.loadUrl(map_url);
 
@@ -607,7 +607,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		// String concatenation shows a null phone as the text "null" instead of failing.
 		header_title.setText("" + location.getPhone());
 
-		imageLoader.a(location.getPostcode(), photo, options);
+		imageLoader.displayImage(location.getPostcode(), photo, options);
 
 		// Rounds the average to stars: above 2.5 gives three, above 1.5 two, above 0.5 one,
 		// otherwise none. For example, 2.0 shows two stars and exactly 0.5 shows none.
@@ -733,29 +733,29 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		pageState = 0;
 	}
 
-	ag imageLoader;
-	q options;
+	ImageLoader imageLoader;
+	DisplayOptions options;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		imageLoader = ag.a();
-		imageLoader.a(ah.a(activity));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfig.createDefault(activity));
 
-		ah config = new aj(activity)
-				.a()
-				.b()
-				.a(new av(new File(QuenchPaths.DATA_DIR)))
-				.a(new u())
-				.a(new au(10000, 45000)).a(ap.LIFO)
-				.c();
+		ImageLoaderConfig config = new ImageLoaderConfigBuilder(activity)
+				.denyMultipleSizesInMemory()
+				.enableLogging()
+				.diskCache(new UnlimitedDiskCache(new File(QuenchPaths.DATA_DIR)))
+				.fileNameGenerator(new FileNameHasher())
+				.imageDownloader(new TimeoutDownloader(10000, 45000)).queueOrder(QueueOrder.LIFO)
+				.build();
 
-		imageLoader.a(config);
+		imageLoader.init(config);
 
-		options = new r().d().c().b().a()
-				.a(aq.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.a(new l()).e();
+		options = new DisplayOptionsBuilder().resetViewBeforeLoading().cacheInMemory().cacheOnDisk().considerExifParams()
+				.imageScale(ImageScale.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new BitmapFader()).build();
 
 		// Every view field is bound here once. onClick and showLocation depend on these being set.
 		mapWV = ((WebView) v.findViewById(R.id.detailMapWebView));

@@ -178,12 +178,23 @@ public class AddLocationFragment extends Fragment implements
         // This WaterPoint, not the one made above, is the one kept. It takes its coordinates from
         // the activity's selectedLocation, which must be set before this runs.
         this.location = new WaterPoint();
-        this.location.setLatitude(this.activity.selectedLocation.getLatitude());
-        this.location.setLongitude(this.activity.selectedLocation.getLongitude());
+        this.location.setElevation(this.activity.selectedLocation.getLatitude());
+        this.location.setDepth(this.activity.selectedLocation.getLongitude());
 
         this.formState = 1;
     }
     
+    /**
+     * Takes the reverse-geocoded parts from GeocodeTask, flips to the detail page and puts the
+     * street number and name into the street field.
+     */
+    static void fillAddress(AddLocationFragment owner, String number, String name,
+            String postalCode, String country)
+    {
+        owner.showDetailForm("", "", postalCode, country);
+        owner.streetField.setText((number + " " + name).trim());
+    }
+
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
@@ -311,20 +322,20 @@ public class AddLocationFragment extends Fragment implements
         nameField = (EditText) rootView.findViewById(R.id.locationName);
         nameField.setOnClickListener(new NameFieldClickListener(this));
         streetField = (EditText) rootView.findViewById(R.id.streetName);
-        streetField.setOnClickListener(new StreetFieldClickListener(this));
+        streetField.setOnClickListener(new StreetCursorListener(this));
         cityField = (EditText) rootView.findViewById(R.id.cityName);
-        cityField.setOnClickListener(new CityFieldClickListener(this));
+        cityField.setOnClickListener(new CityCursorListener(this));
         regionField = (EditText) rootView.findViewById(R.id.regionName);
-        regionField.setOnClickListener(new RegionFieldClickListener(this));
+        regionField.setOnClickListener(new RegionCursorListener(this));
         postalField = (EditText) rootView.findViewById(R.id.postalCode);
-        postalField.setOnClickListener(new PostalFieldClickListener(this));
+        postalField.setOnClickListener(new PostalCursorListener(this));
         countryField = (EditText) rootView.findViewById(R.id.countryName);
-        countryField.setOnClickListener(new CountryFieldClickListener(this));
+        countryField.setOnClickListener(new CountryCursorListener(this));
 
         commentField = (ActionEditText) rootView
                 .findViewById(R.id.addlocationcomment);
         commentField.setOnEditorActionListener(new SearchActionListener(this));
-        commentField.setOnClickListener(new CommentFieldClickListener(this));
+        commentField.setOnClickListener(new CommentCursorListener(this));
 
         warmOption = (LinearLayout) rootView.findViewById(R.id.warm);
         warmOption.setOnClickListener(this);
@@ -383,32 +394,32 @@ public class AddLocationFragment extends Fragment implements
     {
         int id = v.getId();
         if (id == R.id.submit) {
-            GeocodeTask geocodeTask = new GeocodeTask(this);
-            geocodeTask.execute(this.activity.selectedLocation);
+            GeocodeTask geocodeTask = new GeocodeTask(this, (byte) 0);
+            geocodeTask.execute(new android.location.Location[] { this.activity.selectedLocation });
 
         } else if (id == R.id.save) {
             // The text fields are copied into location first, so formatAddress builds the address
             // from what is on screen now.
             if (this.location != null) {
                 Feedback feedback = new Feedback();
-                this.location.setStreet(streetField.getText().toString());
-                this.location.setRegion(regionField.getText().toString());
-                this.location.setCountry(countryField.getText().toString());
-                this.location.setCity(cityField.getText().toString());
-                this.location.setPostalCode(postalField.getText().toString());
-                this.location.setAddress(this.location.formatAddress());
+                this.location.setName(streetField.getText().toString());
+                this.location.setEmail(regionField.getText().toString());
+                this.location.setDescription(countryField.getText().toString());
+                this.location.setAddress(cityField.getText().toString());
+                this.location.setWebsite(postalField.getText().toString());
+                this.location.setName(this.location.formatAddress());
                 // A name and a water type are both required. If either is missing, a toast is
                 // shown and nothing is submitted.
                 if (this.nameField.getText().toString().length() > 0) {
-                    this.location.setName(this.nameField.getText().toString());
-                    if (this.location.getWaterType() != null) {
+                    this.location.setPhone(this.nameField.getText().toString());
+                    if (this.location.getCountry() != null) {
                         // submit comment
-                        if ((this.location.getCleanliness() > 0 || this.location.getTemperature() > 0)
+                        if ((this.location.getDistance() > 0 || this.location.getScore() > 0)
                                 && this.commentField.getText().toString()
                                         .length() > 0) {
-                            feedback.setComment(this.commentField.getText().toString());
-                            feedback.setCleanliness(this.location.getCleanliness());
-                            feedback.setTemperature(this.location.getTemperature());
+                            feedback.setTitle(this.commentField.getText().toString());
+                            feedback.setRating(this.location.getDistance());
+                            feedback.setAmount(this.location.getScore());
                             this.activity.submitWaterPointWithComment(
                                     this.location, feedback);
                         } else {
@@ -471,13 +482,13 @@ public class AddLocationFragment extends Fragment implements
     private void selectWaterType(int type)
     {
         if (type == 0) {
-            this.location.setWaterType("refill-station");
+            this.location.setCountry("refill-station");
             this.refillButton
                     .setBackgroundResource(R.drawable.button_refill_location);
             this.fountainButton
                     .setBackgroundResource(R.drawable.button_header_right);
         } else if (type == 1) {
-            this.location.setWaterType("water-fountain");
+            this.location.setCountry("water-fountain");
             this.fountainButton
                     .setBackgroundResource(R.drawable.button_fountain_location);
             this.refillButton
@@ -492,8 +503,8 @@ public class AddLocationFragment extends Fragment implements
      */
     private void setCleanliness(int level)
     {
-        if (this.location.getCleanliness() == (level + 1)) {
-            this.location.setCleanliness(0);
+        if (this.location.getDistance() == (level + 1)) {
+            this.location.setDistance(0);
             dirtyOption.setBackgroundResource(R.drawable.add_location_option);
             this.setDirtyRating(false);
             somewhatCleanOption
@@ -512,7 +523,7 @@ public class AddLocationFragment extends Fragment implements
                 veryCleanOption
                         .setBackgroundResource(R.drawable.add_location_option);
                 this.setVeryCleanStars(false);
-                this.location.setCleanliness(1);
+                this.location.setDistance(1);
             } else if (level == 1) {
                 somewhatCleanOption
                         .setBackgroundResource(R.drawable.add_location_option_selected);
@@ -523,7 +534,7 @@ public class AddLocationFragment extends Fragment implements
                 veryCleanOption
                         .setBackgroundResource(R.drawable.add_location_option);
                 this.setVeryCleanStars(false);
-                this.location.setCleanliness(2);
+                this.location.setDistance(2);
             } else if (level == 2) {
                 veryCleanOption
                         .setBackgroundResource(R.drawable.add_location_option_selected);
@@ -534,7 +545,7 @@ public class AddLocationFragment extends Fragment implements
                 somewhatCleanOption
                         .setBackgroundResource(R.drawable.add_location_option);
                 this.setSomewhatCleanStars(false);
-                this.location.setCleanliness(3);
+                this.location.setDistance(3);
             }
         }
     }
@@ -561,8 +572,8 @@ public class AddLocationFragment extends Fragment implements
      */
     private void setTemperature(int level)
     {
-        if (this.location.getTemperature() == (level + 1)) {
-            this.location.setTemperature(0);
+        if (this.location.getScore() == (level + 1)) {
+            this.location.setScore(0);
             warmOption.setBackgroundResource(R.drawable.add_location_option);
             this.setWarmStars(false);
             coolOption.setBackgroundResource(R.drawable.add_location_option);
@@ -571,7 +582,7 @@ public class AddLocationFragment extends Fragment implements
             this.setColdStars(false);
         } else {
             if (level == 0) {
-                this.location.setTemperature(1);
+                this.location.setScore(1);
 
                 warmOption
                         .setBackgroundResource(R.drawable.add_location_option_selected);
@@ -582,7 +593,7 @@ public class AddLocationFragment extends Fragment implements
                 coldOption.setBackgroundResource(R.drawable.add_location_option);
                 this.setColdStars(false);
             } else if (level == 1) {
-                this.location.setTemperature(2);
+                this.location.setScore(2);
 
                 coolOption
                         .setBackgroundResource(R.drawable.add_location_option_selected);
@@ -593,7 +604,7 @@ public class AddLocationFragment extends Fragment implements
                 coldOption.setBackgroundResource(R.drawable.add_location_option);
                 this.setColdStars(false);
             } else if (level == 2) {
-                this.location.setTemperature(3);
+                this.location.setScore(3);
 
                 coldOption
                         .setBackgroundResource(R.drawable.add_location_option_selected);
@@ -693,7 +704,7 @@ public class AddLocationFragment extends Fragment implements
      */
     public void onItemSelected(AdapterView parentView, View itemView, int position, long id)
     {
-        this.location.setLocationType((String)this.typeValues.get(position));        
+        this.location.setCity((String)this.typeValues.get(position));        
     }
 
     public void onNothingSelected(AdapterView parentView) {}

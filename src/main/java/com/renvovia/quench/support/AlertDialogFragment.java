@@ -46,6 +46,11 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
     	this.negativeText = negativeText;
     	this.neutralText = neutralText;
     }
+
+    // Only a button closes the dialog; called right before it is shown
+    public final void prepare() {
+    	setCancelable(false);
+    }
     	
     // Builds the alert dialog: type 3 has three buttons, 2 positive and negative,
     // 1 only positive, anything else only negative

@@ -122,7 +122,7 @@ public final class LocationListAdapter extends BaseAdapter
         
         // With a null or empty URL the ImageView is left as is, so on a recycled row it still
         // shows what the earlier item set.
-        String url = ((WaterPoint)items.get(position)).getImageUrl();
+        String url = ((WaterPoint)items.get(position)).getPostcode();
         //Only change the image if there is an actual image
         if(url != null && url.length() > 0)
         	imageLoader.displayImage(url, image, displayOptions);
@@ -131,11 +131,11 @@ public final class LocationListAdapter extends BaseAdapter
         address.setTypeface(regularTypeface);
         distance.setTypeface(regularTypeface);
         
-        name.setText(((WaterPoint)items.get(position)).getName());
-        address.setText(((WaterPoint)items.get(position)).getAddress());
+        name.setText(((WaterPoint)items.get(position)).getPhone());
+        address.setText(((WaterPoint)items.get(position)).getName());
         // The pattern #.## keeps at most two decimals and drops trailing zeros. For example, 3.456
         // gives "3.46 KM" and 2.0 gives "2 KM". The decimal separator follows the default locale.
-        distance.setText(new DecimalFormat("#.##").format(((WaterPoint)items.get(position)).getDistance()) + " KM");
+        distance.setText(new DecimalFormat("#.##").format(((WaterPoint)items.get(position)).getAltitude()) + " KM");
         
         ImageView beaker1 = (ImageView)vi.findViewById(R.id.beaker_star1);
         ImageView beaker2 = (ImageView)vi.findViewById(R.id.beaker_star2);
@@ -149,15 +149,15 @@ public final class LocationListAdapter extends BaseAdapter
         // rounded down. So 2.6 gives three stars, 2.5 gives two and 0.5 gives none. Anything above
         // 2.5 stays at three, and zero or negative values give none. Each branch sets all three
         // stars so that recycled rows are fully overwritten.
-        if(item.getBeakerRating() > 2.5) {
+        if(item.getDistance() > 2.5) {
         	beaker1.setImageResource(R.drawable.icon_star_full);
         	beaker2.setImageResource(R.drawable.icon_star_full);
         	beaker3.setImageResource(R.drawable.icon_star_full);
-        } else if(item.getBeakerRating() > 1.5) {
+        } else if(item.getDistance() > 1.5) {
         	beaker1.setImageResource(R.drawable.icon_star_full);
         	beaker2.setImageResource(R.drawable.icon_star_full);
         	beaker3.setImageResource(R.drawable.icon_star_empty);
-        } else if(item.getBeakerRating() > .5) {
+        } else if(item.getDistance() > .5) {
         	beaker1.setImageResource(R.drawable.icon_star_full);
         	beaker2.setImageResource(R.drawable.icon_star_empty);
         	beaker3.setImageResource(R.drawable.icon_star_empty);
@@ -169,15 +169,15 @@ public final class LocationListAdapter extends BaseAdapter
         
         // The thermometer rating uses the same thresholds as the beaker rating. For example, 1.7
         // gives two stars.
-        if(item.getThermometerRating() > 2.5) {
+        if(item.getScore() > 2.5) {
         	thermometer1.setImageResource(R.drawable.icon_star_full);
         	thermometer2.setImageResource(R.drawable.icon_star_full);
         	thermometer3.setImageResource(R.drawable.icon_star_full);
-        } else if(item.getThermometerRating() > 1.5){
+        } else if(item.getScore() > 1.5){
         	thermometer1.setImageResource(R.drawable.icon_star_full);
         	thermometer2.setImageResource(R.drawable.icon_star_full);
         	thermometer3.setImageResource(R.drawable.icon_star_empty);
-        } else if(item.getThermometerRating() > 0.5) {
+        } else if(item.getScore() > 0.5) {
         	thermometer1.setImageResource(R.drawable.icon_star_full);
         	thermometer2.setImageResource(R.drawable.icon_star_empty);
         	thermometer3.setImageResource(R.drawable.icon_star_empty);

@@ -20,7 +20,7 @@ public final class PagerFragmentAdapter extends u {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 

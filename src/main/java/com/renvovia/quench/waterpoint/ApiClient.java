@@ -174,7 +174,7 @@ public final class ApiClient {
 
 					stringEntity.setContentType("application/json");
 					httpost.setEntity(stringEntity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

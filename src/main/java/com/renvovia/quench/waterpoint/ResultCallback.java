@@ -14,6 +14,6 @@ public interface ResultCallback
 	 * 
 	 * @param result      the ServiceResult object holding the information.
 	 */
-	void onResult( ServiceResult result);
+	void onServiceResponse( ServiceResult result);
 
 }

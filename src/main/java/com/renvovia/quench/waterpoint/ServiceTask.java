@@ -90,7 +90,7 @@ public final class ServiceTask extends AsyncTask
 		super.onPostExecute((String)result);
 		try{
 			// Callback exceptions are printed and swallowed.
-			callback.onResult( this.result);
+			callback.onServiceResponse( this.result);
 		}
 		catch( Exception e){
 			e.printStackTrace();

@@ -243,4 +243,21 @@ public final class WaterPoint implements Serializable {
     public boolean isActive() {
         return active;
     }
+
+    /**
+     * The address line of a new location: street, city, region, postal code and country, each
+     * kept under the field that carries its JSON key, joined by commas with empty parts left out.
+     */
+    public String formatAddress() {
+        StringBuilder line = new StringBuilder();
+        for (String part : new String[] { name, address, email, website, description }) {
+            if (part != null && part.length() > 0) {
+                if (line.length() > 0) {
+                    line.append(", ");
+                }
+                line.append(part);
+            }
+        }
+        return line.toString();
+    }
 }

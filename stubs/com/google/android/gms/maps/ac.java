@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' UI settings: switches for the on-map controls and gestures that a
+// real map draws and handles. The stand-in draws no controls, so they change nothing.
+package com.google.android.gms.maps;
+
+public final class ac {
+    ac() {
+    }
+
+    public final void a() {
+    }
+
+    public final void b() {
+    }
+
+    public final void c() {
+    }
+}

@@ -1,0 +1,235 @@
+// Stand-in for Google Maps' GoogleMap, without rendering. It keeps the markers, the camera
+// (target and zoom) and the listeners; the visible region follows from camera, zoom and the size
+// of the fragment's view on a Web-Mercator world of 256 dp tiles. The camera listener is called
+// after every camera move. A location source set with a(u) is activated with the map's own
+// receiver, which hands each fix to the my-location listener.
+//
+// The public methods with plain names are the gestures a person makes on a real map (tap a
+// marker, its info window, the map or the my-location button; drag a marker), for tests to act
+// as the user, plus getters to look at markers and camera.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.gms.maps.model.i;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class c {
+    static final float MIN_ZOOM = 2f, MAX_ZOOM = 21f;
+    /** View size assumed until the view has been laid out. */
+    static final int DEFAULT_WIDTH_DP = 320, DEFAULT_HEIGHT_DP = 480;
+
+    /** The fragment's view, whose size the visible region follows; set by SupportMapFragment. */
+    View view;
+
+    private final ac uiSettings = new ac();
+    private final ArrayList<i> markers = new ArrayList<i>();
+    private int nextMarkerId;
+    private LatLng target = new LatLng(0, 0);
+    private float zoom = MIN_ZOOM;
+    private Location myLocation;
+
+    private m infoWindowAdapter;
+    private n cameraListener;
+    private o infoWindowClickListener; // marker and info window clicks
+    private p mapClickListener;
+    private q myLocationButtonListener;
+    private r markerDragListener;
+    private s myLocationListener;
+    private u locationSource;
+
+    /** Handed to the location source on activation: it keeps each fix and reports it. */
+    private final v fixReceiver = location -> {
+        myLocation = location;
+        if (myLocationListener != null)
+            myLocationListener.a(location);
+    };
+
+    /** Removes every marker. */
+    public final void b() {
+        markers.clear();
+    }
+
+    /** Turns on the my-location layer, which a real map draws; nothing to draw here. */
+    public final void c() {
+    }
+
+    public final ac d() {
+        return uiSettings;
+    }
+
+    public final Projection e() {
+        double widthDp = DEFAULT_WIDTH_DP, heightDp = DEFAULT_HEIGHT_DP;
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            widthDp = view.getWidth() / density();
+            heightDp = view.getHeight() / density();
+        }
+        double world = worldSize();
+        double x = worldX(target.c) * world, y = worldY(target.b) * world;
+        LatLng southwest = toLatLng(x - widthDp / 2, y + heightDp / 2, world);
+        LatLng northeast = toLatLng(x + widthDp / 2, y - heightDp / 2, world);
+        return new Projection(new VisibleRegion(new LatLngBounds(southwest, northeast)));
+    }
+
+    public final i a(MarkerOptions options) {
+        i marker = new i("m" + nextMarkerId++, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** Moves the camera, then calls the camera listener. */
+    public final void a(a_2 update) {
+        if (update.target != null)
+            target = update.target;
+        if (!Float.isNaN(update.zoom))
+            zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+        if (update.scrollX != 0f || update.scrollY != 0f) {
+            double world = worldSize();
+            double x = worldX(target.c) * world + update.scrollX / density();
+            double y = worldY(target.b) * world + update.scrollY / density();
+            target = toLatLng(x, y, world);
+        }
+        if (cameraListener != null)
+            cameraListener.a();
+    }
+
+    public final void a(m adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public final void a(n listener) {
+        cameraListener = listener;
+    }
+
+    public final void a(o listener) {
+        infoWindowClickListener = listener;
+    }
+
+    public final void a(p listener) {
+        mapClickListener = listener;
+    }
+
+    public final void a(q listener) {
+        myLocationButtonListener = listener;
+    }
+
+    public final void a(r listener) {
+        markerDragListener = listener;
+    }
+
+    public final void a(s listener) {
+        myLocationListener = listener;
+    }
+
+    /** Deactivates the old location source, then activates the new one (null sets none). */
+    public final void a(u source) {
+        if (locationSource != null)
+            locationSource.a();
+        locationSource = source;
+        if (source != null)
+            source.a(fixReceiver);
+    }
+
+    // Looking at the map, for tests.
+
+    public final List<i> getMarkers() {
+        return Collections.unmodifiableList(new ArrayList<i>(markers));
+    }
+
+    public final LatLng getCameraTarget() {
+        return target;
+    }
+
+    public final float getZoom() {
+        return zoom;
+    }
+
+    // The gestures a person makes on the map, for tests.
+
+    /**
+     * Taps a marker: the click listener (o serves marker and info window clicks alike) is called
+     * and its info window opens. Returns the window's view from the info window adapter (a, else
+     * b), or null when there is no adapter or the marker is not on the map.
+     */
+    public final View tapMarker(i marker) {
+        if (!markers.contains(marker))
+            return null;
+        if (infoWindowClickListener != null)
+            infoWindowClickListener.a(marker);
+        if (infoWindowAdapter == null)
+            return null;
+        View window = infoWindowAdapter.a(marker);
+        return window != null ? window : infoWindowAdapter.b(marker);
+    }
+
+    /** Taps the info window of a marker on the map: the info window click listener is called. */
+    public final void tapInfoWindow(i marker) {
+        if (markers.contains(marker) && infoWindowClickListener != null)
+            infoWindowClickListener.a(marker);
+    }
+
+    /** Taps the map at a point: the map click listener is called. */
+    public final void tapMap(LatLng point) {
+        if (mapClickListener != null)
+            mapClickListener.a(point);
+    }
+
+    /**
+     * Long-presses a draggable marker on the map and drags it to a point: the marker moves there,
+     * then the drag listener hears a (dragged) and b (drag ended).
+     */
+    public final void dragMarker(i marker, LatLng to) {
+        if (!markers.contains(marker) || !marker.isDraggable())
+            return;
+        marker.a(to);
+        if (markerDragListener != null) {
+            markerDragListener.a(marker);
+            markerDragListener.b(marker);
+        }
+    }
+
+    /**
+     * Taps the my-location button: unless its listener returns true, the camera moves to the
+     * last fix from the location source, if there is one.
+     */
+    public final void tapMyLocationButton() {
+        if (myLocationButtonListener != null && myLocationButtonListener.a())
+            return;
+        if (myLocation != null)
+            a(b.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+    }
+
+    private float density() {
+        return view != null ? view.getResources().getDisplayMetrics().density : 1f;
+    }
+
+    /** Width of the whole world in dp at the current zoom. */
+    private double worldSize() {
+        return 256.0 * Math.pow(2, zoom);
+    }
+
+    /** Longitude as a fraction of the world's width, 0 at 180 W. */
+    private static double worldX(double longitude) {
+        return (longitude + 180.0) / 360.0;
+    }
+
+    /** Latitude as a fraction of the world's height (Mercator), 0 at the top. */
+    private static double worldY(double latitude) {
+        double sin = Math.sin(Math.toRadians(latitude));
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    private static LatLng toLatLng(double x, double y, double world) {
+        double longitude = x / world * 360.0 - 180.0;
+        double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
+        return new LatLng(latitude, longitude);
+    }
+}

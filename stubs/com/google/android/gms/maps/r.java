@@ -1,0 +1,11 @@
+// Stand-in for Google Maps' marker drag listener: a(marker) while the marker is dragged,
+// b(marker) when the drag ends.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.i;
+
+public interface r {
+    void a(i marker);
+
+    void b(i marker);
+}
