@@ -59,6 +59,7 @@ public class QuenchStart {
             fix.setTime(System.currentTimeMillis());
             launcher.onLocationChanged(fix);
 
+            launcher.findViewById(R.id.listSwitch).performClick();
             ListView list = launcher.findViewById(R.id.locationList);
             long end = System.currentTimeMillis() + 15000;
             while ((list.getAdapter() == null || list.getAdapter().getCount() <= 1) && System.currentTimeMillis() < end) {

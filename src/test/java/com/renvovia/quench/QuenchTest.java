@@ -1,0 +1,150 @@
+package com.renvovia.quench;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.renvovia.quench.detail.DetailFragment;
+import com.renvovia.quench.detail.ListPageFragment;
+import com.renvovia.quench.home.AddLocationFragment;
+import com.renvovia.quench.home.HomePagerFragment;
+import com.renvovia.quench.support.PagerFragmentAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import waterpoints.WaterPointServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every test of the app shares: a fresh water-point stand-in server that the app reaches as
+ * its HTTP proxy, the app's start from its launcher intent, and waiting for its background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class QuenchTest {
+    protected WaterPointServer server;
+    protected LauncherActivity launcher;
+
+    @Before
+    public void startServer() throws IOException {
+        server = WaterPointServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    protected static Intent launchIntent() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** From the app's launcher intent through the terms to LauncherActivity. */
+    protected LauncherActivity startLauncher() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().get();
+        if (!app().getSharedPreferences(app().getString(R.string.preferences_name), 0).getBoolean("terms_of_use", false)) {
+            clickAlert(AlertDialog.BUTTON_POSITIVE);
+        }
+        Intent next = shadowOf(splash).getNextStartedActivityForResult().intent;
+        launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+        idle();
+        return launcher;
+    }
+
+    /** The device's location provider reports a fix. */
+    protected void giveFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(fix);
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main thread, so animations and delayed posts run. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main thread until the condition holds, while background requests finish. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void clickAlert(int which) {
+        ((AlertDialog) latestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    protected PagerFragmentAdapter pages() {
+        return (PagerFragmentAdapter) launcher.mainViewPager.a();
+    }
+
+    protected AddLocationFragment addPage() {
+        return (AddLocationFragment) pages().getItem(0);
+    }
+
+    protected HomePagerFragment homePage() {
+        return (HomePagerFragment) pages().getItem(1);
+    }
+
+    protected com.renvovia.quench.home.AboutFragment aboutPage() {
+        return (com.renvovia.quench.home.AboutFragment) pages().getItem(2);
+    }
+
+    protected ListPageFragment listPage() {
+        return (ListPageFragment) ((PagerFragmentAdapter) homePage().pager.a()).getItem(0);
+    }
+
+    protected DetailFragment detailPage() {
+        return (DetailFragment) ((PagerFragmentAdapter) homePage().pager.a()).getItem(1);
+    }
+}
