@@ -53,9 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = AddLocationTest.HostGeocoder.class)
 public class AddLocationTest extends QuenchTest {
     private static final LatLng TOWER = new LatLng(43.6426, -79.3871);
-    private static final String[] FIELDS = { "", "290 Bremner", "", "", "M5V3L9", "Canada" };
 
-    /** The host's geocoding service: answers every lookup with the addresses a test sets. */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static List<Address> found = Arrays.asList();
@@ -121,7 +119,6 @@ public class AddLocationTest extends QuenchTest {
         waitUntil("the address form", () -> addPage().formState == 1);
     }
 
-    /** From the start with a fix, to the add page, the tower picked on the map, and its address form. */
     private void openForm(Address... found) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         giveFix(43.6532, -79.3832);
@@ -150,7 +147,6 @@ public class AddLocationTest extends QuenchTest {
         return file;
     }
 
-    /** The camera app writes a photo where it is asked to and returns. */
     private File shoot(int width, int height) throws IOException {
         tap(R.id.takePicture);
         Intent camera = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -219,7 +215,7 @@ public class AddLocationTest extends QuenchTest {
         openForm(address(TOWER, "Canada", "CN Tower", "290 Bremner M5V3L9", "Toronto"));
         assertTrue(latestDialog() instanceof ProgressDialog && !latestDialog().isShowing());
         assertEquals(1, ((ViewFlipper) v(R.id.flipper)).getDisplayedChild());
-        assertFields(FIELDS);
+        assertFields("", "290 Bremner", "", "", "M5V3L9", "Canada");
     }
 
     /** Job: save sends the point and its review; the thanks dialog shows the new point and resets the form. */

@@ -32,7 +32,6 @@ public class ReviewReportTest extends QuenchTest {
             R.id.cool_star2, R.id.cold_star1, R.id.cold_star2, R.id.cold_star3 };
     private View detail;
 
-    /** From the start to the detail page of the nearest point, Nathan Phillips Square Fountain (id 1). */
     private void openNearestPoint() {
         startLauncher();
         giveFix(43.6532, -79.3832);
