@@ -1010,11 +1010,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 				// picturePath comes from the MediaStore DATA column of the picked image.
 				Bitmap cameraPhoto = decodeSampledBitmap(new File(picturePath));
-				// Keeps the full width and starts half the width above the vertical centre. For a
-				// 600x800 bitmap, y starts at 100 and the height passed is 700.
+				// Keeps the full width and starts half the width above the vertical centre, a square
+				// crop. For a 600x800 bitmap, y starts at 100 and the height passed is 600.
 				Bitmap resized = Bitmap.createBitmap(cameraPhoto, 0, (cameraPhoto.getHeight() / 2)
-						- (cameraPhoto.getWidth() / 2), cameraPhoto.getWidth(), (cameraPhoto.getHeight() / 2)
-						+ (cameraPhoto.getWidth() / 2));
+						- (cameraPhoto.getWidth() / 2), cameraPhoto.getWidth(), cameraPhoto.getWidth());
 
 				photoData = GeoUtils.encodeBitmap(resized);
 				add.location.setPostcode(photoData);

@@ -1,13 +1,11 @@
 package com.renvovia.quench;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,8 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,13 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -50,26 +41,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = AddLocationTest.HostGeocoder.class)
 public class AddLocationTest extends QuenchTest {
     private static final LatLng TOWER = new LatLng(43.6426, -79.3871);
-
-    @Implements(Geocoder.class)
-    public static class HostGeocoder {
-        static List<Address> found = Arrays.asList();
-        static String asked;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return found;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            asked = name;
-            return found;
-        }
-    }
 
     private static Address address(LatLng at, String country, String... lines) {
         Address a = new Address(Locale.CANADA);
@@ -156,22 +129,6 @@ public class AddLocationTest extends QuenchTest {
         return photo;
     }
 
-    private void thank() {
-        waitUntil("the thanks dialog", () -> latestDialog() != null
-                && !(latestDialog() instanceof ProgressDialog) && latestDialog().isShowing());
-        clickAlert(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    private byte[] fetch(String path) throws IOException {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
-        try (InputStream in = new URL("http://waterpoints.example" + path).openConnection(proxy).getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private JSONObject get(String path) throws Exception {
-        return new JSONObject(new String(fetch(path), StandardCharsets.UTF_8));
-    }
 
     private JSONObject saved() throws Exception {
         return get(launcher.waterPoint.getSource());
@@ -272,6 +229,7 @@ public class AddLocationTest extends QuenchTest {
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
         assertEquals(300, shown().getWidth());
+        assertEquals(300, shown().getHeight());
         assertEquals(launcher.photoData, addPage().location.getPostcode());
 
         File shot = shoot(1600, 1200);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,8 +18,6 @@ import com.google.android.gms.maps.model.i;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
@@ -44,19 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = NearbyTest.HostGeocoder.class)
 public class NearbyTest extends QuenchTest {
     static final double LAT = 43.6532, LNG = -79.3832;
-
-    /** The host's geocoding service, which Robolectric leaves unanswered for getFromLocationName(String, int). */
-    @Implements(Geocoder.class)
-    public static class HostGeocoder {
-        static List<Address> results = new ArrayList<>();
-        static String query;
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            query = name;
-            return results;
-        }
-    }
 
     @Test
     public void fixLoadsNearbyListNearestFirstWithPhotosAndMorePages() throws IOException {
@@ -130,12 +113,12 @@ public class NearbyTest extends QuenchTest {
         assertEquals(first.toString(), launcher.mapView.getCameraTarget().toString());
         assertEquals(first.toString(), launcher.addMapView.getCameraTarget().toString());
 
-        HostGeocoder.results = List.of(address(45.4215, -75.6972, "Ottawa, ON"), address(43.6426, -79.3871, "290 Bremner Blvd, Toronto, ON"));
+        HostGeocoder.found = List.of(address(45.4215, -75.6972, "Ottawa, ON"), address(43.6426, -79.3871, "290 Bremner Blvd, Toronto, ON"));
         TextView search = launcher.findViewById(R.id.searchAddress);
         search.setText("CN Tower");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the map at the address", () -> launcher.mapView.getCameraTarget().b == 43.6426);
-        assertEquals("CN Tower Toronto Canada", HostGeocoder.query);
+        assertEquals("CN Tower Toronto Canada", HostGeocoder.asked);
 
         launcher.findViewById(R.id.myLocation).performClick();
         assertEquals(new LatLng(43.66, -79.39).toString(), launcher.mapView.getCameraTarget().toString());

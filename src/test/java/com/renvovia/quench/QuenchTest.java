@@ -2,8 +2,11 @@ package com.renvovia.quench;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,16 +17,27 @@ import com.renvovia.quench.home.AddLocationFragment;
 import com.renvovia.quench.home.HomePagerFragment;
 import com.renvovia.quench.support.PagerFragmentAdapter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import waterpoints.WaterPointServer;
@@ -36,7 +50,26 @@ import static org.robolectric.Shadows.shadowOf;
  * its HTTP proxy, the app's start from its launcher intent, and waiting for its background work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QuenchTest.HostGeocoder.class)
 public abstract class QuenchTest {
+    /** The host's geocoding service: it answers what the test sets and keeps the last name asked. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static List<Address> found = new ArrayList<>();
+        static String asked;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return found;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            asked = name;
+            return found;
+        }
+    }
+
     protected WaterPointServer server;
     protected LauncherActivity launcher;
 
@@ -122,6 +155,25 @@ public abstract class QuenchTest {
     protected static void clickAlert(int which) {
         ((AlertDialog) latestDialog()).getButton(which).performClick();
         idle();
+    }
+
+    /** Waits for the thanks dialog after a request and presses its button. */
+    protected static void thank() {
+        waitUntil("the thanks dialog", () -> latestDialog() != null
+                && !(latestDialog() instanceof ProgressDialog) && latestDialog().isShowing());
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** What the stand-in service answers to a GET of path, through the same proxy as the app. */
+    protected byte[] fetch(String path) throws IOException {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        try (InputStream in = new URL("http://waterpoints.example" + path).openConnection(proxy).getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    protected JSONObject get(String path) throws Exception {
+        return new JSONObject(new String(fetch(path), StandardCharsets.UTF_8));
     }
 
     protected PagerFragmentAdapter pages() {

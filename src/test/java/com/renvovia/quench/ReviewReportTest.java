@@ -1,7 +1,5 @@
 package com.renvovia.quench;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,11 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,18 +56,6 @@ public class ReviewReportTest extends QuenchTest {
         return full;
     }
 
-    private void thank() {
-        waitUntil("the thanks dialog", () -> latestDialog() != null
-                && !(latestDialog() instanceof ProgressDialog) && latestDialog().isShowing());
-        clickAlert(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    private JSONObject get(String path) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
-        try (InputStream in = new URL("http://waterpoints.example" + path).openConnection(proxy).getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** Job: write a review; the server keeps it and the next load of the point counts it. */
     @Test
