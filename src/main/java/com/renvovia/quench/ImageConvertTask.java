@@ -45,6 +45,8 @@ final class ImageConvertTask extends AsyncTask {
             return null;
         LauncherActivity mainActivity = activity;
         Bitmap bitmap = LauncherActivity.decodeSampledBitmap(new File(paths[0]));
+        if (bitmap == null)
+            return null;
         float f = bitmap.getWidth();
         float f1 = bitmap.getHeight();
         boolean flag;
@@ -63,8 +65,6 @@ final class ImageConvertTask extends AsyncTask {
             return null;
         int i = 600;
         Object obj;
-        if (bitmap == null)
-            return null;
         try {
             // scale the shorter side to the target size, then crop to a centered square
             float scale;
@@ -107,7 +107,7 @@ final class ImageConvertTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         Bitmap bmp = (Bitmap)obj;
-        // A null result covers low memory as well as a failed crop.
+        // A null result covers low memory, a file that cannot be decoded and a failed crop.
         if(bmp == null) {
             Toast.makeText(activity.getBaseContext(), "Image Converting Error", Toast.LENGTH_SHORT).show();
         } else {

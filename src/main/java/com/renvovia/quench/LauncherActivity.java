@@ -532,10 +532,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		}
 		// If the list page can't be reached, the exception is swallowed and hasData stays false,
 		// so the request is sent. Once the list reports loaded, later location fixes no longer
-		// send a request.
-		if (!hasData) {
-			// nearbyTask is shared with fetchNextPage, so starting here also cancels a page load
-			// in progress.
+		// send a request. A nearby request still running is left to finish, so fixes that come
+		// faster than the service answers don't cancel each one in turn.
+		if (!hasData && (nearbyTask == null || nearbyTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			// nearbyTask is shared with fetchNextPage; a finished task is only replaced here.
 			if (nearbyTask != null) {
 				nearbyTask.cancel(true);
 			}
@@ -605,6 +605,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		if (nearbyPoints != null) {
 			if (markerMap == null)
 				markerMap = new HashMap();
+			// Each answer replaces the markers of the one before.
+			mapView.b();
+			markerMap.clear();
 			for (int x = 0; x < nearbyPoints.size(); x++) {
 				MarkerOptions marker = new MarkerOptions();
 				marker.a(((WaterPoint) nearbyPoints.get(x)).getLocation());
@@ -728,12 +731,15 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent e) {
-		// Focus is read before dispatch, so the check applies to the field that was focused when
-		// the touch arrived.
+		// Focus is read before dispatch, so only a touch that arrives while a text field is focused
+		// is checked. The position is checked against the field focused after dispatch, or against
+		// that earlier field when the touch left nothing focused.
 		View v = getCurrentFocus();
 		boolean ret = super.dispatchTouchEvent(e);
 		if (v instanceof EditText) {
 			View w = getCurrentFocus();
+			if (w == null)
+				w = v;
 			int scrcoords[] = new int[2];
 			w.getLocationOnScreen(scrcoords);
 			// Converts the raw screen point into the coordinate space of w's parent, so it can be
@@ -1000,20 +1006,31 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Uri photoUri = intent.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(photoUri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
+				}
 				AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.a())
 						.getItem(0);
 				ImageView addPhoto = (ImageView) add.rootView.findViewById(R.id.addphoto);
 
 				// picturePath comes from the MediaStore DATA column of the picked image.
-				Bitmap cameraPhoto = decodeSampledBitmap(new File(picturePath));
-				// Keeps the full width and starts half the width above the vertical centre, a square
-				// crop. For a 600x800 bitmap, y starts at 100 and the height passed is 600.
-				Bitmap resized = Bitmap.createBitmap(cameraPhoto, 0, (cameraPhoto.getHeight() / 2)
-						- (cameraPhoto.getWidth() / 2), cameraPhoto.getWidth(), cameraPhoto.getWidth());
+				Bitmap cameraPhoto = picturePath == null ? null : decodeSampledBitmap(new File(picturePath));
+				if (cameraPhoto == null) {
+					Toast.makeText(getBaseContext(), "Image Converting Error", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				// A centred square of the shorter side. For a 600x800 bitmap, y starts at 100 and the
+				// side is 600; for 800x600, x starts at 100.
+				int side = Math.min(cameraPhoto.getWidth(), cameraPhoto.getHeight());
+				Bitmap resized = Bitmap.createBitmap(cameraPhoto, (cameraPhoto.getWidth() - side) / 2,
+						(cameraPhoto.getHeight() - side) / 2, side, side);
 
 				photoData = GeoUtils.encodeBitmap(resized);
 				add.location.setPostcode(photoData);

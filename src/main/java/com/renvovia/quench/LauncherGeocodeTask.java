@@ -70,7 +70,7 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
 
         if ( myAddress.getCountryName() != null && myAddress.getCountryName().compareToIgnoreCase( "canada" ) == 0 ) {
           
-          for ( int k = 0; k < myAddress.getMaxAddressLineIndex(); k++ ) {
+          for ( int k = 0; k <= myAddress.getMaxAddressLineIndex(); k++ ) {
             if ( ( myAddress.getAddressLine( k ) ) != null && ( myAddress.getAddressLine( k ).contains( "Toronto" ) || myAddress.getAddressLine( k ).contains( "toronto" ) || myAddress.getAddressLine( k ).contains( "TORONTO" ) ) ) {
               i = j;
               break;
@@ -82,7 +82,7 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
 
         if ( myAddress.getCountryName() != null ) {
           
-          for ( int k = 0; k < myAddress.getMaxAddressLineIndex(); k++ ) {
+          for ( int k = 0; k <= myAddress.getMaxAddressLineIndex(); k++ ) {
             if ( ( myAddress.getAddressLine( k ) ) != null && ( myAddress.getAddressLine( k ).contains( "Toronto" ) || myAddress.getAddressLine( k ).contains( "toronto" ) || myAddress.getAddressLine( k ).contains( "TORONTO" ) ) ) {
               i = j;
               break;
@@ -94,7 +94,7 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
 
         else {
           
-          for ( int k = 0; k < myAddress.getMaxAddressLineIndex(); k++ ) {
+          for ( int k = 0; k <= myAddress.getMaxAddressLineIndex(); k++ ) {
             if ( ( myAddress.getAddressLine( k ) ) != null && ( myAddress.getAddressLine( k ).contains( "Toronto" ) || myAddress.getAddressLine( k ).contains( "toronto" ) || myAddress.getAddressLine( k ).contains( "TORONTO" ) ) ) {
               i = j;
               break;

@@ -143,9 +143,9 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
   @Override
   public final void onPositive() {
     
-    // A retry only rechecks the network, not the location providers.
+    // A retry rechecks the network and then the location providers, as the first check does.
     if ( isNetworkAvailable() ) {
-      proceedToLauncher();
+      checkNetworkAndLocation();
     }
     else {
       try {

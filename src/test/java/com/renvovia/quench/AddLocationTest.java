@@ -157,7 +157,7 @@ public class AddLocationTest extends QuenchTest {
         search("");
         assertEquals("Keyword can not be empty!", ShadowToast.getTextOfLatestToast());
         HostGeocoder.found = Arrays.asList(address(new LatLng(45.42, -75.69), "Canada", "Parliament Hill", "Ottawa ON", "K1A"),
-                address(TOWER, "Canada", "CN Tower", "Toronto ON", "M5V"));
+                address(TOWER, "Canada", "CN Tower", "M5V", "Toronto ON"));
         search("CN Tower");
         waitUntil("the match", () -> map().getCameraTarget().toString().equals(TOWER.toString()));
         assertSelected(TOWER, TOWER);
@@ -211,23 +211,28 @@ public class AddLocationTest extends QuenchTest {
         assertEquals(0, addPage().formState);
     }
 
+    /** Picks the image at uri in the gallery; the provider gives file as its path, or no cursor when file is null. */
+    private void pick(String uri, File file) {
+        tap(R.id.fromGallery);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        if (file != null) {
+            shadowOf(launcher.getContentResolver()).setCursor(Uri.parse(uri), new BaseCursor() {
+                @Override public boolean moveToFirst() { return true; }
+                @Override public int getColumnIndex(String column) { return 0; }
+                @Override public String getString(int column) { return file.getPath(); }
+                @Override public void close() { }
+            });
+        }
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        idle();
+    }
+
     /** Job: a gallery pick and a camera shot show on the form; the photo goes with the point. */
     @Test
     public void photoFromGalleryOrCameraGoesWithThePoint() throws Exception {
         openForm();
-        tap(R.id.fromGallery);
-        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = jpeg(new File(launcher.getCacheDir(), "picked.jpg"), 600, 800);
-        Uri uri = Uri.parse("content://gallery.example/images/7");
-        shadowOf(launcher.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return picked.getPath(); }
-            @Override public void close() { }
-        });
-        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
+        pick("content://gallery.example/images/7", jpeg(new File(launcher.getCacheDir(), "picked.jpg"), 600, 800));
         assertEquals(300, shown().getWidth());
         assertEquals(300, shown().getHeight());
         assertEquals(launcher.photoData, addPage().location.getPostcode());
@@ -277,7 +282,7 @@ public class AddLocationTest extends QuenchTest {
         }
     }
 
-    /** Rule: photos over 600 px are sampled down on decoding; the camera's is cropped to 600x600 either way. */
+    /** Rule: photos over 600 px are sampled down on decoding; the camera's is cropped to 600x600, a gallery one to its centre square. */
     @Test
     public void photosAreSampledAndCroppedToSize() throws Exception {
         openForm();
@@ -286,5 +291,26 @@ public class AddLocationTest extends QuenchTest {
         assertEquals("500x400 600x450", small.getWidth() + "x" + small.getHeight() + " " + large.getWidth() + "x" + large.getHeight());
         shoot(900, 1600);
         assertEquals(600, shown().getHeight());
+        pick("content://gallery.example/images/8", jpeg(new File(launcher.getCacheDir(), "wide.jpg"), 800, 600));
+        assertEquals("300x300", shown().getWidth() + "x" + shown().getHeight());
+    }
+
+    /** Rule: a photo that can't be read, from the camera, a gallery file or a gallery without a cursor, shows an error. */
+    @Test
+    public void unreadablePhotosShowAnError() throws Exception {
+        openForm();
+        tap(R.id.takePicture);
+        Intent camera = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertTrue(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete());
+        shadowOf(launcher).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the camera photo's error", () -> "Image Converting Error".equals(ShadowToast.getTextOfLatestToast()));
+        File broken = new File(launcher.getCacheDir(), "gone.jpg");
+        String[] uris = { "content://gallery.example/images/9", "content://gallery.example/images/10" };
+        File[] files = { broken, null };
+        for (int i = 0; i < uris.length; i++) {
+            ShadowToast.reset();
+            pick(uris[i], files[i]);
+            assertEquals("Image Converting Error", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

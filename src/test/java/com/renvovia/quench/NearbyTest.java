@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.i;
+import com.renvovia.quench.waterpoint.ServiceTask;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -33,6 +35,8 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +66,11 @@ public class NearbyTest extends QuenchTest {
             assertTrue(km >= last);
             last = km;
         }
-        ImageView image = row(list, 1).findViewById(R.id.image);
+        View photoRow = row(list, 1);
+        ImageView image = photoRow.findViewById(R.id.image);
         waitUntil("the row's photo", () -> image.getDrawable() instanceof BitmapDrawable);
+        list.getAdapter().getView(position(list, "Extra 2"), photoRow, list);
+        assertNull(image.getDrawable());
 
         list.findViewById(R.id.loadMore).performClick();
         waitUntil("the second page", () -> list.getAdapter().getCount() == 12);
@@ -199,6 +206,20 @@ public class NearbyTest extends QuenchTest {
     }
 
     @Test
+    public void fixesWhileTheNearbyListLoadsLeaveItsRequestRunning() throws IOException {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            giveFix(LAT, LNG);
+            startLauncher();
+            ServiceTask request = launcher.nearbyTask;
+            giveFix(43.66, -79.39);
+            giveFix(43.67, -79.40);
+            assertSame(request, launcher.nearbyTask);
+            assertFalse(request.isCancelled());
+        }
+    }
+
+    @Test
     public void failedRequestsShowServiceError() {
         startLauncher();
         waitUntil("the first markers", () -> launcher.mapView.getMarkers().size() > 0);
@@ -276,7 +297,6 @@ public class NearbyTest extends QuenchTest {
         a.setLongitude(lng);
         a.setCountryName("Canada");
         a.setAddressLine(0, line);
-        a.setAddressLine(1, "Canada");
         return a;
     }
 

@@ -75,9 +75,9 @@ public class ReviewReportTest extends QuenchTest {
         assertTrue(comments.getJSONObject(2).isNull("temperature"));
 
         tap(R.id.back);
-        int before = launcher.mapView.getMarkers().size();
+        i shown = launcher.mapView.getMarkers().get(0);
         launcher.findViewById(R.id.myLocation).performClick();
-        waitUntil("the points in view", () -> launcher.mapView.getMarkers().size() > before);
+        waitUntil("the points in view", () -> !launcher.mapView.getMarkers().isEmpty() && !launcher.mapView.getMarkers().contains(shown));
         i marker = null;
         for (i m : launcher.mapView.getMarkers()) {
             marker = m.c().equals("Nathan Phillips Square Fountain") ? m : marker;

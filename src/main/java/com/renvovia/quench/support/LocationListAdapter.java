@@ -120,12 +120,13 @@ public final class LocationListAdapter extends BaseAdapter
         TextView distance = (TextView)vi.findViewById(R.id.distance);
         ImageView image = (ImageView)vi.findViewById(R.id.image);
         
-        // With a null or empty URL the ImageView is left as is, so on a recycled row it still
-        // shows what the earlier item set.
+        // With a null or empty URL the loader cancels any load still running for the row and
+        // clears the image, so a recycled row doesn't keep the earlier item's photo.
         String url = ((WaterPoint)items.get(position)).getPostcode();
-        //Only change the image if there is an actual image
         if(url != null && url.length() > 0)
         	imageLoader.displayImage(url, image, displayOptions);
+        else
+        	imageLoader.displayImage(null, image, displayOptions);
         
         name.setTypeface(regularTypeface);
         address.setTypeface(regularTypeface);

@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,9 +63,9 @@ public class BodiesAndAnswersTest {
         assertNull(JsonBodies.buildLocationJson("n", Double.NaN, 0, "", "", "", "", "", "", "", ""));
     }
 
-    /** Rule: each answer is read by its request code; missing ratings read 0, a missing report key fails. */
+    /** Rule: each answer is read by its request code; missing ratings read 0, a missing report key fails; a point read serializes whole. */
     @Test
-    public void loaderReadsEachAnswerByItsRequestCode() {
+    public void loaderReadsEachAnswerByItsRequestCode() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.preferences_name), 0).edit()
                 .putString("latitude", "43.65").putString("longitude", "-79.38").commit();
@@ -80,6 +85,11 @@ public class BodiesAndAnswersTest {
         Feedback review = (Feedback) p.getReviews().get(0);
         assertEquals(0, review.getRating(), 0);
         assertEquals(2, review.getAmount(), 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(p);
+        WaterPoint copy = (WaterPoint) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(p.getLocation().toString(), copy.getLocation().toString());
+        assertEquals(2, ((Feedback) copy.getReviews().get(0)).getAmount(), 0);
 
         WaterPointLoader comment = load("{\"comment\":\"\",\"date_created\":\"d\",\"resource_uri\":\"/api/comments/9/\","
                 + "\"water_point\":\"/api/water-points/3/\",\"cleanliness\":3,\"temperature\":null}", 107);

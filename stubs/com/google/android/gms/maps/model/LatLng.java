@@ -1,11 +1,7 @@
 // Stand-in for Google Maps' LatLng: a point in degrees, b latitude and c longitude.
 package com.google.android.gms.maps.model;
 
-import java.io.Serializable;
-
-public final class LatLng implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public final class LatLng {
     public final double b;
     public final double c;
 

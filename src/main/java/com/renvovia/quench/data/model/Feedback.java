@@ -1,10 +1,12 @@
 package com.renvovia.quench.data.model;
 
+import java.io.Serializable;
+
 /**
  * Plain value holder; notes and date can be set but have no getter, so they cannot be read back
  * here.
  */
-public final class Feedback {
+public final class Feedback implements Serializable {
     private double rating;
     private String title;
     private String notes;

@@ -2,21 +2,24 @@ package com.renvovia.quench.data.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Plain value holder for one water point. It declares no serialVersionUID, so the default one is
  * derived from the class shape: adding, removing or retyping a field stops older serialized copies
- * from reading back. Serializing also needs every non-null field, including the location and each
- * review, to be serializable.
+ * from reading back. The location is written as its latitude and longitude, since the map's
+ * point type is not serializable.
  */
 public final class WaterPoint implements Serializable {
     private String name;
     private String address;
     private double distance;
     private int count;
-    private LatLng location;
+    private transient LatLng location;
     /**
      * Raw list, so the element types of reviews are not checked at compile time.
      */
@@ -259,5 +262,21 @@ public final class WaterPoint implements Serializable {
             }
         }
         return line.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(location != null);
+        if (location != null) {
+            out.writeDouble(location.b);
+            out.writeDouble(location.c);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            location = new LatLng(in.readDouble(), in.readDouble());
+        }
     }
 }
