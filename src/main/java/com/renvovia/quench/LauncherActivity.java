@@ -535,10 +535,6 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// send a request. A nearby request still running is left to finish, so fixes that come
 		// faster than the service answers don't cancel each one in turn.
 		if (!hasData && (nearbyTask == null || nearbyTask.getStatus() == AsyncTask.Status.FINISHED)) {
-			// nearbyTask is shared with fetchNextPage; a finished task is only replaced here.
-			if (nearbyTask != null) {
-				nearbyTask.cancel(true);
-			}
 			nearbyTask = new ServiceTask(this, this, false);
 			String radius = "5000";
 			String apiKey = "YOUR_API_KEY";

@@ -123,10 +123,7 @@ public final class LocationListAdapter extends BaseAdapter
         // With a null or empty URL the loader cancels any load still running for the row and
         // clears the image, so a recycled row doesn't keep the earlier item's photo.
         String url = ((WaterPoint)items.get(position)).getPostcode();
-        if(url != null && url.length() > 0)
-        	imageLoader.displayImage(url, image, displayOptions);
-        else
-        	imageLoader.displayImage(null, image, displayOptions);
+        imageLoader.displayImage(url, image, displayOptions);
         
         name.setTypeface(regularTypeface);
         address.setTypeface(regularTypeface);
