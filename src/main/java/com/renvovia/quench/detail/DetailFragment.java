@@ -20,6 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.renvovia.quench.LauncherActivity;
 import com.renvovia.quench.R;
 import com.renvovia.quench.data.QuenchPaths;
@@ -28,17 +37,6 @@ import com.renvovia.quench.data.model.Feedback;
 import com.renvovia.quench.data.model.WaterPoint;
 import com.renvovia.quench.support.ActionEditText;
 import com.renvovia.quench.support.LocationTypeAdapter;
-import com.renvovia.quench.support.imageloader.BitmapFader;
-import com.renvovia.quench.support.imageloader.DisplayOptions;
-import com.renvovia.quench.support.imageloader.DisplayOptionsBuilder;
-import com.renvovia.quench.support.imageloader.FileNameHasher;
-import com.renvovia.quench.support.imageloader.ImageLoader;
-import com.renvovia.quench.support.imageloader.ImageLoaderConfig;
-import com.renvovia.quench.support.imageloader.ImageLoaderConfigBuilder;
-import com.renvovia.quench.support.imageloader.ImageScale;
-import com.renvovia.quench.support.imageloader.QueueOrder;
-import com.renvovia.quench.support.imageloader.TimeoutDownloader;
-import com.renvovia.quench.support.imageloader.UnlimitedDiskCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -734,28 +732,28 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	}
 
 	ImageLoader imageLoader;
-	DisplayOptions options;
+	DisplayImageOptions options;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(ImageLoaderConfig.createDefault(activity));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
-		ImageLoaderConfig config = new ImageLoaderConfigBuilder(activity)
-				.denyMultipleSizesInMemory()
-				.enableLogging()
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
+				.denyCacheImageMultipleSizesInMemory()
+				.writeDebugLogs()
 				.diskCache(new UnlimitedDiskCache(new File(QuenchPaths.DATA_DIR)))
-				.fileNameGenerator(new FileNameHasher())
-				.imageDownloader(new TimeoutDownloader(10000, 45000)).queueOrder(QueueOrder.LIFO)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(activity, 10000, 45000)).tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 
 		imageLoader.init(config);
 
-		options = new DisplayOptionsBuilder().resetViewBeforeLoading().cacheInMemory().cacheOnDisk().considerExifParams()
-				.imageScale(ImageScale.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new BitmapFader()).build();
+		options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// Every view field is bound here once. onClick and showLocation depend on these being set.
 		mapWV = ((WebView) v.findViewById(R.id.detailMapWebView));

@@ -13,20 +13,18 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.renvovia.quench.R;
 import com.renvovia.quench.data.QuenchPaths;
 import com.renvovia.quench.data.model.WaterPoint;
-import com.renvovia.quench.support.imageloader.BitmapFader;
-import com.renvovia.quench.support.imageloader.DisplayOptions;
-import com.renvovia.quench.support.imageloader.DisplayOptionsBuilder;
-import com.renvovia.quench.support.imageloader.FileNameHasher;
-import com.renvovia.quench.support.imageloader.ImageLoader;
-import com.renvovia.quench.support.imageloader.ImageLoaderConfig;
-import com.renvovia.quench.support.imageloader.ImageLoaderConfigBuilder;
-import com.renvovia.quench.support.imageloader.ImageScale;
-import com.renvovia.quench.support.imageloader.QueueOrder;
-import com.renvovia.quench.support.imageloader.TimeoutDownloader;
-import com.renvovia.quench.support.imageloader.UnlimitedDiskCache;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -46,7 +44,7 @@ public final class LocationListAdapter extends BaseAdapter
     Typeface boldTypeface;
     Typeface regularTypeface;
     
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
     
     public LocationListAdapter(Activity a, ArrayList items) {
         activity = a;
@@ -56,30 +54,30 @@ public final class LocationListAdapter extends BaseAdapter
         
         // Each constructor calls init twice on the shared instance from getInstance, first with
         // defaults and then with the custom config built below.
-        ImageLoaderConfig imageLoaderConfig = ImageLoaderConfig.createDefault(a);
+        ImageLoaderConfiguration imageLoaderConfig = ImageLoaderConfiguration.createDefault(a);
 		imageLoader.init(imageLoaderConfig);
 
-		imageLoaderConfig = new ImageLoaderConfigBuilder(a)
-				.denyMultipleSizesInMemory()
-				.enableLogging()
+		imageLoaderConfig = new ImageLoaderConfiguration.Builder(a)
+				.denyCacheImageMultipleSizesInMemory()
+				.writeDebugLogs()
 				.diskCache(new UnlimitedDiskCache(new File(QuenchPaths.DATA_DIR)))
-				.fileNameGenerator(new FileNameHasher())
-				.imageDownloader(new TimeoutDownloader(10000, 45000))
-				.queueOrder(QueueOrder.LIFO)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(a, 10000, 45000))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		imageLoader.init(imageLoaderConfig);
         
 		boldTypeface = Typeface.createFromAsset(a.getAssets(), "fonts/roboto/roboto_bold.ttf");
         regularTypeface = Typeface.createFromAsset(a.getAssets(), "fonts/roboto/roboto_regular.ttf");
         
-        displayOptions = new DisplayOptionsBuilder()
-			.resetViewBeforeLoading()
-			.cacheInMemory()
-			.cacheOnDisk()
-			.considerExifParams()
-			.imageScale(ImageScale.IN_SAMPLE_INT)
+        displayOptions = new DisplayImageOptions.Builder()
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.displayer(new BitmapFader())
+			.displayer(new FadeInBitmapDisplayer(300))
 			.build();
     }
 
