@@ -186,8 +186,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		new Thread(new LauncherAnimationRunner(this)).start();
 
 		try {
-			com.google.android.gms.maps.y.a(this);
-		} catch (com.google.android.gms.common.e e) {
+			com.google.android.gms.maps.MapsInitializer.initialize(this);
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 
@@ -268,8 +268,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	@Override
 	protected void onRestart() {
 		try {
-			com.google.android.gms.maps.y.a(this);
-		} catch (com.google.android.gms.common.e e) {
+			com.google.android.gms.maps.MapsInitializer.initialize(this);
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 		super.onRestart();
