@@ -380,8 +380,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// A location built at the camera target and stamped with the current time, so the callback
 		// starts from the same place as the camera.
 		Location loc = new Location("network");
-		loc.setLatitude(resLatLng.b);
-		loc.setLongitude(resLatLng.c);
+		loc.setLatitude(resLatLng.latitude);
+		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
 		if (mapReadyCallback != null)
 			mapReadyCallback.a(loc);
@@ -494,17 +494,17 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			try {
 				markerPlaced = true;
 				Location location = new Location("Selected");
-				location.setLatitude(resLatLng.b);
-				location.setLongitude(resLatLng.c);
+				location.setLatitude(resLatLng.latitude);
+				location.setLongitude(resLatLng.longitude);
 				location.setTime((new Date()).getTime());
 				selectedLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 				selectedLocation = new Location(LocationManager.NETWORK_PROVIDER);
-				selectedLocation.setLatitude(resLatLng.b);
-				selectedLocation.setLongitude(resLatLng.c);
+				selectedLocation.setLatitude(resLatLng.latitude);
+				selectedLocation.setLongitude(resLatLng.longitude);
 				selectedLocation.setTime((new Date()).getTime());
-				addMapView.a(new MarkerOptions().a(selectedLatLng)
-						.a(com.google.android.gms.maps.model.b.a(R.drawable.icon_target)).c()
-						.a("Selected Point"));
+				addMapView.a(new MarkerOptions().position(selectedLatLng)
+						.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_target)).draggable(true)
+						.title("Selected Point"));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				markerPlaced = false;
@@ -606,16 +606,16 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			markerMap.clear();
 			for (int x = 0; x < nearbyPoints.size(); x++) {
 				MarkerOptions marker = new MarkerOptions();
-				marker.a(((WaterPoint) nearbyPoints.get(x)).getLocation());
+				marker.position(((WaterPoint) nearbyPoints.get(x)).getLocation());
 				// A status of "r", in any case, gets the refill pin. Every other status gets the
 				// fountain pin.
 				if (((WaterPoint) nearbyPoints.get(x)).getStatus().compareToIgnoreCase("r") == 0) {
-					marker.a(com.google.android.gms.maps.model.b.a(R.drawable.pin_refill));
+					marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_refill));
 				} else {
-					marker.a(com.google.android.gms.maps.model.b.a(R.drawable.pin_fountain));
+					marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_fountain));
 				}
-				marker.a(((WaterPoint) nearbyPoints.get(x)).getPhone().toString());
-				markerMap.put(mapView.a(marker).a(), nearbyPoints.get(x));
+				marker.title(((WaterPoint) nearbyPoints.get(x)).getPhone().toString());
+				markerMap.put(mapView.a(marker).getId(), nearbyPoints.get(x));
 			}
 		}
 	}
@@ -640,8 +640,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(resLatLng, 12.0F);
 		mapView.a(updateCamera);
 		Location loc = new Location("network");
-		loc.setLatitude(resLatLng.b);
-		loc.setLongitude(resLatLng.c);
+		loc.setLatitude(resLatLng.latitude);
+		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
 		if (mapReadyCallback != null)
 			mapReadyCallback.a(loc);
@@ -1183,27 +1183,27 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	@Override
-	public final void b(com.google.android.gms.maps.model.i m) {
-		LatLng loc = m.b();
+	public final void b(com.google.android.gms.maps.model.Marker m) {
+		LatLng loc = m.getPosition();
 		selectedLocation = new Location("Selected");
-		selectedLocation.setLatitude(loc.b);
-		selectedLocation.setLongitude(loc.c);
+		selectedLocation.setLatitude(loc.latitude);
+		selectedLocation.setLongitude(loc.longitude);
 		selectedLocation.setTime((new Date()).getTime());
 		selectedLatLng = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
-		m.a(selectedLatLng);
-		m.a(selectedLatLng.toString());
+		m.setPosition(selectedLatLng);
+		m.setTitle(selectedLatLng.toString());
 	}
 
 	@Override
-	public final void a(com.google.android.gms.maps.model.i m) {
-		LatLng loc = m.b();
+	public final void a(com.google.android.gms.maps.model.Marker m) {
+		LatLng loc = m.getPosition();
 		selectedLocation = new Location("Selected");
-		selectedLocation.setLatitude(loc.b);
-		selectedLocation.setLongitude(loc.c);
+		selectedLocation.setLatitude(loc.latitude);
+		selectedLocation.setLongitude(loc.longitude);
 		selectedLocation.setTime((new Date()).getTime());
 		selectedLatLng = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
-		m.a(selectedLatLng);
-		m.a(selectedLatLng.toString());
+		m.setPosition(selectedLatLng);
+		m.setTitle(selectedLatLng.toString());
 		// scroll the map when the marker is dragged close to a screen edge
 		if (touchX < halfWidth*0.5 && touchY < halfHeight*0.5) {
 			addMapView.a(com.google.android.gms.maps.b.a(-halfWidth/4, -halfHeight/4));

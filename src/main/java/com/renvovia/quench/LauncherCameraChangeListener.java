@@ -14,12 +14,12 @@ final class LauncherCameraChangeListener implements com.google.android.gms.maps.
   @SuppressWarnings( "deprecation" )
   @Override
   public final void a() {
-    LatLngBounds bounds = activity.mapView.e().a().f;
-    LatLng bottomLeftCoord = bounds.b, topRightCoord = bounds.c;
+    LatLngBounds bounds = activity.mapView.e().getVisibleRegion().latLngBounds;
+    LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // The flag suppresses exactly one search and is cleared here, so the next camera change
     // searches again. Top-right is passed first, then bottom-left.
     if( activity.ignoreNextCameraChange == false ) {
-      activity.fetchWaterPointsInBounds( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+      activity.fetchWaterPointsInBounds( topRightCoord.latitude, topRightCoord.longitude, bottomLeftCoord.latitude, bottomLeftCoord.longitude );
     }
     else {
       activity.ignoreNextCameraChange = false;

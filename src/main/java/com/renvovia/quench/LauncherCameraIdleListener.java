@@ -14,12 +14,12 @@ final class LauncherCameraIdleListener implements com.google.android.gms.maps.n 
   @SuppressWarnings( "deprecation" )
   @Override
   public final void a() {
-    LatLngBounds bounds = activity.mapView.e().a().f;
-    LatLng bottomLeftCoord = bounds.b, topRightCoord = bounds.c;
+    LatLngBounds bounds = activity.mapView.e().getVisibleRegion().latLngBounds;
+    LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // Mirrors LauncherCameraChangeListener. One flagged change is skipped and the flag is cleared,
     // so later ones search.
     if ( activity.ignoreNextCameraChange == false ) {
-      activity.fetchWaterPointsInBounds( topRightCoord.b, topRightCoord.c, bottomLeftCoord.b, bottomLeftCoord.c );
+      activity.fetchWaterPointsInBounds( topRightCoord.latitude, topRightCoord.longitude, bottomLeftCoord.latitude, bottomLeftCoord.longitude );
     }
     else {
       activity.ignoreNextCameraChange = false;

@@ -21,8 +21,8 @@ final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.m {
     this.infoView = activity.getLayoutInflater().inflate( R.layout.custom_info_contents, null );
   }
 
-  private static void fillInfoContents( final com.google.android.gms.maps.model.i marker, final View view ) {
-    String title = marker.c();
+  private static void fillInfoContents( final com.google.android.gms.maps.model.Marker marker, final View view ) {
+    String title = marker.getTitle();
     TextView tv = (TextView) view.findViewById( R.id.title );
     // Null text is cleared so the reused view shows nothing left over from the previous marker.
     if( title != null ) {
@@ -33,7 +33,7 @@ final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.m {
       tv.setText( "" );
     }
 
-    String snippet = marker.d();
+    String snippet = marker.getSnippet();
     tv = (TextView) view.findViewById( R.id.snippet );
     if ( snippet != null ) {
       SpannableString snippetText = new SpannableString( snippet );
@@ -49,13 +49,13 @@ final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.m {
   }
 
   @Override
-  public final View a( final com.google.android.gms.maps.model.i marker ) {
+  public final View a( final com.google.android.gms.maps.model.Marker marker ) {
     fillInfoContents( marker, infoView );
     return infoView;
   }
 
   @Override
-  public final View b( final com.google.android.gms.maps.model.i marker ) {
+  public final View b( final com.google.android.gms.maps.model.Marker marker ) {
     fillInfoContents( marker, infoView );
     return infoView;
   }

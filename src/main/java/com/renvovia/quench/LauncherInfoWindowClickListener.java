@@ -10,11 +10,11 @@ final class LauncherInfoWindowClickListener implements com.google.android.gms.ma
   }
 
   @Override
-  public final void a( final com.google.android.gms.maps.model.i marker ) {
+  public final void a( final com.google.android.gms.maps.model.Marker marker ) {
     try {
       // A value that is not a WaterPoint throws ClassCastException, which is only printed. A
       // missing key hands null to sendRefillReport.
-      WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.a() );
+      WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.getId() );
       activity.sendRefillReport( waterPoint );
     }
     catch ( Exception ex ) {

@@ -10,11 +10,11 @@ final class LauncherMarkerClickListener implements com.google.android.gms.maps.o
   }
 
   @Override
-  public final void a( final com.google.android.gms.maps.model.i marker ) {
+  public final void a( final com.google.android.gms.maps.model.Marker marker ) {
     try {
       // Same lookup as the info-window listener. A value of the wrong type lands in the catch and
       // is only printed.
-      WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.a() );
+      WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.getId() );
       activity.sendRefillReport( waterPoint );
     }
     catch ( Exception ex ) {

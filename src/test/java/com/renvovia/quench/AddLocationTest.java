@@ -46,8 +46,8 @@ public class AddLocationTest extends QuenchTest {
 
     private static Address address(LatLng at, String country, String... lines) {
         Address a = new Address(Locale.CANADA);
-        a.setLatitude(at.b);
-        a.setLongitude(at.c);
+        a.setLatitude(at.latitude);
+        a.setLongitude(at.longitude);
         a.setCountryName(country);
         for (int i = 0; i < lines.length; i++) {
             a.setAddressLine(i, lines[i]);
@@ -76,7 +76,7 @@ public class AddLocationTest extends QuenchTest {
 
     private void assertSelected(LatLng at, LatLng camera) {
         assertEquals(1, map().getMarkers().size());
-        assertEquals(at.toString(), map().getMarkers().get(0).b().toString());
+        assertEquals(at.toString(), map().getMarkers().get(0).getPosition().toString());
         assertEquals(camera.toString(), map().getCameraTarget().toString());
     }
 
@@ -142,7 +142,7 @@ public class AddLocationTest extends QuenchTest {
     @Test
     public void pickThePointOnTheMap() {
         LatLng fix = new LatLng(43.6532, -79.3832);
-        giveFix(fix.b, fix.c);
+        giveFix(fix.latitude, fix.longitude);
         startLauncher();
         launcher.findViewById(R.id.addlocation).performClick();
         idle();
@@ -152,8 +152,8 @@ public class AddLocationTest extends QuenchTest {
         assertSelected(tapped, fix);
         launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, 2, 0));
         map().dragMarker(map().getMarkers().get(0), dragged);
-        assertEquals(dragged.toString(), map().getMarkers().get(0).b().toString());
-        assertTrue(map().getCameraTarget().b > fix.b && map().getCameraTarget().c < fix.c);
+        assertEquals(dragged.toString(), map().getMarkers().get(0).getPosition().toString());
+        assertTrue(map().getCameraTarget().latitude > fix.latitude && map().getCameraTarget().longitude < fix.longitude);
         search("");
         assertEquals("Keyword can not be empty!", ShadowToast.getTextOfLatestToast());
         HostGeocoder.found = Arrays.asList(address(new LatLng(45.42, -75.69), "Canada", "Parliament Hill", "Ottawa ON", "K1A"),
@@ -198,8 +198,8 @@ public class AddLocationTest extends QuenchTest {
         assertEquals("Toronto|M5V3L9|Canada||community-center|refill-station", p.getString("city") + "|"
                 + p.getString("postcode") + "|" + p.getString("country") + "|" + p.getString("region") + "|"
                 + p.getString("establishment_type") + "|" + p.getString("location_type"));
-        assertEquals(TOWER.b, p.getDouble("latitude"), 0);
-        assertEquals(TOWER.c, p.getDouble("longitude"), 0);
+        assertEquals(TOWER.latitude, p.getDouble("latitude"), 0);
+        assertEquals(TOWER.longitude, p.getDouble("longitude"), 0);
         JSONArray comments = p.getJSONArray("comments");
         assertEquals(1, comments.length());
         assertEquals("Cold at the base", comments.getJSONObject(0).getString("comment"));

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 import com.renvovia.quench.waterpoint.ServiceTask;
 
 import org.junit.Test;
@@ -87,7 +87,7 @@ public class NearbyTest extends QuenchTest {
         startLauncher();
         c map = launcher.mapView;
         waitUntil("markers", () -> map.getMarkers().size() == 2);
-        i fountain = marker(map, "Nathan Phillips Square Fountain"), refill = marker(map, "Union Station Bottle Filler");
+        Marker fountain = marker(map, "Nathan Phillips Square Fountain"), refill = marker(map, "Union Station Bottle Filler");
         assertEquals(R.drawable.pin_fountain, fountain.getIconResId());
         assertEquals(R.drawable.pin_refill, refill.getIconResId());
 
@@ -124,7 +124,7 @@ public class NearbyTest extends QuenchTest {
         TextView search = launcher.findViewById(R.id.searchAddress);
         search.setText("CN Tower");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the map at the address", () -> launcher.mapView.getCameraTarget().b == 43.6426);
+        waitUntil("the map at the address", () -> launcher.mapView.getCameraTarget().latitude == 43.6426);
         assertEquals("CN Tower Toronto Canada", HostGeocoder.asked);
 
         launcher.findViewById(R.id.myLocation).performClick();
@@ -282,9 +282,9 @@ public class NearbyTest extends QuenchTest {
         return fullStars(root, R.drawable.icon_detail_star_full, ids);
     }
 
-    private static i marker(c map, String title) {
-        for (i m : map.getMarkers()) {
-            if (title.equals(m.c())) {
+    private static Marker marker(c map, String title) {
+        for (Marker m : map.getMarkers()) {
+            if (title.equals(m.getTitle())) {
                 return m;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,12 +75,12 @@ public class ReviewReportTest extends QuenchTest {
         assertTrue(comments.getJSONObject(2).isNull("temperature"));
 
         tap(R.id.back);
-        i shown = launcher.mapView.getMarkers().get(0);
+        Marker shown = launcher.mapView.getMarkers().get(0);
         launcher.findViewById(R.id.myLocation).performClick();
         waitUntil("the points in view", () -> !launcher.mapView.getMarkers().isEmpty() && !launcher.mapView.getMarkers().contains(shown));
-        i marker = null;
-        for (i m : launcher.mapView.getMarkers()) {
-            marker = m.c().equals("Nathan Phillips Square Fountain") ? m : marker;
+        Marker marker = null;
+        for (Marker m : launcher.mapView.getMarkers()) {
+            marker = m.getTitle().equals("Nathan Phillips Square Fountain") ? m : marker;
         }
         launcher.mapView.tapMarker(marker);
         idle();

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' Projection: a() the region the map view showed when the projection
-// was taken.
+// Stand-in for Google Maps' Projection: getVisibleRegion() the region the map view showed when
+// the projection was taken.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.VisibleRegion;
@@ -11,7 +11,7 @@ public final class Projection {
         this.region = region;
     }
 
-    public final VisibleRegion a() {
+    public final VisibleRegion getVisibleRegion() {
         return region;
     }
 }

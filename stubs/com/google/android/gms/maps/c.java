@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
-import com.google.android.gms.maps.model.i;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public final class c {
     View view;
 
     private final ac uiSettings = new ac();
-    private final ArrayList<i> markers = new ArrayList<i>();
+    private final ArrayList<Marker> markers = new ArrayList<Marker>();
     private int nextMarkerId;
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
@@ -73,14 +73,14 @@ public final class c {
             heightDp = view.getHeight() / density();
         }
         double world = worldSize();
-        double x = worldX(target.c) * world, y = worldY(target.b) * world;
+        double x = worldX(target.longitude) * world, y = worldY(target.latitude) * world;
         LatLng southwest = toLatLng(x - widthDp / 2, y + heightDp / 2, world);
         LatLng northeast = toLatLng(x + widthDp / 2, y - heightDp / 2, world);
         return new Projection(new VisibleRegion(new LatLngBounds(southwest, northeast)));
     }
 
-    public final i a(MarkerOptions options) {
-        i marker = new i("m" + nextMarkerId++, options);
+    public final Marker a(MarkerOptions options) {
+        Marker marker = new Marker("m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
@@ -93,8 +93,8 @@ public final class c {
             zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         if (update.scrollX != 0f || update.scrollY != 0f) {
             double world = worldSize();
-            double x = worldX(target.c) * world + update.scrollX / density();
-            double y = worldY(target.b) * world + update.scrollY / density();
+            double x = worldX(target.longitude) * world + update.scrollX / density();
+            double y = worldY(target.latitude) * world + update.scrollY / density();
             target = toLatLng(x, y, world);
         }
         if (cameraListener != null)
@@ -140,8 +140,8 @@ public final class c {
 
     // Looking at the map, for tests.
 
-    public final List<i> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<i>(markers));
+    public final List<Marker> getMarkers() {
+        return Collections.unmodifiableList(new ArrayList<Marker>(markers));
     }
 
     public final LatLng getCameraTarget() {
@@ -159,7 +159,7 @@ public final class c {
      * and its info window opens. Returns the window's view from the info window adapter (a, else
      * b), or null when there is no adapter or the marker is not on the map.
      */
-    public final View tapMarker(i marker) {
+    public final View tapMarker(Marker marker) {
         if (!markers.contains(marker))
             return null;
         if (infoWindowClickListener != null)
@@ -171,7 +171,7 @@ public final class c {
     }
 
     /** Taps the info window of a marker on the map: the info window click listener is called. */
-    public final void tapInfoWindow(i marker) {
+    public final void tapInfoWindow(Marker marker) {
         if (markers.contains(marker) && infoWindowClickListener != null)
             infoWindowClickListener.a(marker);
     }
@@ -186,10 +186,10 @@ public final class c {
      * Long-presses a draggable marker on the map and drags it to a point: the marker moves there,
      * then the drag listener hears a (dragged) and b (drag ended).
      */
-    public final void dragMarker(i marker, LatLng to) {
+    public final void dragMarker(Marker marker, LatLng to) {
         if (!markers.contains(marker) || !marker.isDraggable())
             return;
-        marker.a(to);
+        marker.setPosition(to);
         if (markerDragListener != null) {
             markerDragListener.a(marker);
             markerDragListener.b(marker);

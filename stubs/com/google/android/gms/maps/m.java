@@ -4,10 +4,10 @@ package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 public interface m {
-    View a(i marker);
+    View a(Marker marker);
 
-    View b(i marker);
+    View b(Marker marker);
 }

@@ -2,8 +2,8 @@
 // info window.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 public interface o {
-    void a(i marker);
+    void a(Marker marker);
 }

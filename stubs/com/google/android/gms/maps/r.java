@@ -2,10 +2,10 @@
 // b(marker) when the drag ends.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 public interface r {
-    void a(i marker);
+    void a(Marker marker);
 
-    void b(i marker);
+    void b(Marker marker);
 }

@@ -1,17 +1,17 @@
-// Stand-in for Google Maps' LatLng: a point in degrees, b latitude and c longitude.
+// Stand-in for Google Maps' LatLng: a point in degrees, latitude and longitude.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double b;
-    public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.b = latitude;
-        this.c = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + b + "," + c + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

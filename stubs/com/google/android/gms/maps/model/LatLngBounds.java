@@ -1,13 +1,13 @@
-// Stand-in for Google Maps' LatLngBounds: b the south-west (bottom-left) corner, c the
-// north-east (top-right) corner.
+// Stand-in for Google Maps' LatLngBounds: southwest the bottom-left corner, northeast the
+// top-right corner.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng b;
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.b = southwest;
-        this.c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 }

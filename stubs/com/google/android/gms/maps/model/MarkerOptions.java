@@ -3,28 +3,28 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    b icon;
+    BitmapDescriptor icon;
     String title;
     boolean draggable;
 
-    public final MarkerOptions a(LatLng position) {
+    public final MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public final MarkerOptions a(b icon) {
+    public final MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public final MarkerOptions a(String title) {
+    public final MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Makes the marker draggable. */
-    public final MarkerOptions c() {
-        this.draggable = true;
+    /** Whether the marker can be dragged. */
+    public final MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Google Maps' visible region: f the bounds of what the map view shows.
+// Stand-in for Google Maps' VisibleRegion: latLngBounds the bounds of what the map view shows.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-    public final LatLngBounds f;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        this.f = bounds;
+        this.latLngBounds = bounds;
     }
 }

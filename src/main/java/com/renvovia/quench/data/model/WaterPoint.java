@@ -268,8 +268,8 @@ public final class WaterPoint implements Serializable {
         out.defaultWriteObject();
         out.writeBoolean(location != null);
         if (location != null) {
-            out.writeDouble(location.b);
-            out.writeDouble(location.c);
+            out.writeDouble(location.latitude);
+            out.writeDouble(location.longitude);
         }
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for Google Maps' Marker: a() its id, b() position, c() title, d() snippet;
-// a(LatLng) and a(String) set position and title. getIconResId() and isDraggable() are for
-// tests.
+// Stand-in for Google Maps' Marker: getId(), getPosition(), getTitle(), getSnippet();
+// setPosition(LatLng) and setTitle(String) set position and title. getIconResId() and
+// isDraggable() are for tests.
 package com.google.android.gms.maps.model;
 
-public final class i {
+public final class Marker {
     private final String id;
     private LatLng position;
     private String title;
-    private final b icon;
+    private final BitmapDescriptor icon;
     private final boolean draggable;
 
-    public i(String id, MarkerOptions options) {
+    public Marker(String id, MarkerOptions options) {
         this.id = id;
         this.position = options.position;
         this.title = options.title;
@@ -18,28 +18,28 @@ public final class i {
         this.draggable = options.draggable;
     }
 
-    public final String a() {
+    public final String getId() {
         return id;
     }
 
-    public final LatLng b() {
+    public final LatLng getPosition() {
         return position;
     }
 
-    public final String c() {
+    public final String getTitle() {
         return title;
     }
 
     /** No caller sets a snippet, so there is none. */
-    public final String d() {
+    public final String getSnippet() {
         return null;
     }
 
-    public final void a(LatLng position) {
+    public final void setPosition(LatLng position) {
         this.position = position;
     }
 
-    public final void a(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory: fromResource(resId) makes a marker icon from
+// a drawable resource.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}
