@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.ac;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.renvovia.quench.data.model.Contact;
@@ -103,7 +103,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	WaterPoint waterPoint;
 	Feedback pendingComment;
 	String encodedLocation;
-	com.google.android.gms.maps.c mapView, addMapView;
+	com.google.android.gms.maps.GoogleMap mapView, addMapView;
 	HashMap markerMap;
 	com.google.android.gms.maps.v mapReadyCallback = null;
 	public boolean hasSavedState = false;
@@ -361,22 +361,22 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	private void setupMap(LatLng resLatLng) {
-		mapView.b();
+		mapView.clear();
 		mapView.a(new LauncherCameraChangeListener(this));
 		mapView.a(new LauncherMyLocationTouchListener(this));
 		mapView.a(new LauncherMarkerClickListener(this));
 		addMarkers();
 		mapView.a(new LauncherInfoWindowAdapter(this));
-		mapView.c();
-		mapView.d().b();
+		mapView.setMyLocationEnabled(true);
+		mapView.getUiSettings().b();
 		mapView.a((com.google.android.gms.maps.s) this);
 		mapView.a((com.google.android.gms.maps.u) this);
 
-		ac uiSettings = mapView.d();
+		UiSettings uiSettings = mapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(resLatLng, 15.0F);
-		mapView.a(updateCamera);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 15.0F);
+		mapView.moveCamera(updateCamera);
 		// A location built at the camera target and stamped with the current time, so the callback
 		// starts from the same place as the camera.
 		Location loc = new Location("network");
@@ -463,14 +463,14 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		addMapView.a((com.google.android.gms.maps.u) this);
 		addMapView.a((com.google.android.gms.maps.r) this);
 
-		ac uiSettings = addMapView.d();
+		UiSettings uiSettings = addMapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
 		addMapView.a((com.google.android.gms.maps.p) this);
 		showSelectedMarker(resLatLng);
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(resLatLng, 15.0F);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 15.0F);
 
-		addMapView.a(updateCamera);
+		addMapView.moveCamera(updateCamera);
 	}
 
 	boolean searchPending, markerPlaced, ignoreNextCameraChange;
@@ -481,7 +481,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// Clearing markerPlaced is what lets showSelectedMarker place a new marker at latlng.
 		// Nothing happens before addMapView is set.
 		if (addMapView != null) {
-			addMapView.b();
+			addMapView.clear();
 			markerPlaced = false;
 			showSelectedMarker(latlng);
 		}
@@ -502,7 +502,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				selectedLocation.setLatitude(resLatLng.latitude);
 				selectedLocation.setLongitude(resLatLng.longitude);
 				selectedLocation.setTime((new Date()).getTime());
-				addMapView.a(new MarkerOptions().position(selectedLatLng)
+				addMapView.addMarker(new MarkerOptions().position(selectedLatLng)
 						.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_target)).draggable(true)
 						.title("Selected Point"));
 			} catch (Exception ex) {
@@ -577,7 +577,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			boundsTask.start("get", url, 101);
 		} else {
 			if (mapView != null) {
-				mapView.b();
+				mapView.clear();
 			}
 			if (markerMap != null) {
 				markerMap.clear();
@@ -602,7 +602,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			if (markerMap == null)
 				markerMap = new HashMap();
 			// Each answer replaces the markers of the one before.
-			mapView.b();
+			mapView.clear();
 			markerMap.clear();
 			for (int x = 0; x < nearbyPoints.size(); x++) {
 				MarkerOptions marker = new MarkerOptions();
@@ -615,30 +615,30 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pin_fountain));
 				}
 				marker.title(((WaterPoint) nearbyPoints.get(x)).getPhone().toString());
-				markerMap.put(mapView.a(marker).getId(), nearbyPoints.get(x));
+				markerMap.put(mapView.addMarker(marker).getId(), nearbyPoints.get(x));
 			}
 		}
 	}
 
 	private void setupDefaultMap() {
-		mapView.b();
+		mapView.clear();
 		mapView.a(new LauncherCameraIdleListener(this));
 		mapView.a(new LauncherMyLocationClickListener(this));
 		mapView.a(new LauncherInfoWindowClickListener(this));
 		addMarkers();
 		mapView.a(new LauncherInfoWindowAdapter(this));
-		ac uiSettings = mapView.d();
+		UiSettings uiSettings = mapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
-		mapView.c();
-		mapView.d().b();
+		mapView.setMyLocationEnabled(true);
+		mapView.getUiSettings().b();
 		mapView.a((com.google.android.gms.maps.s) this);
 		mapView.a((com.google.android.gms.maps.u) this);
 		// Fallback position used when there is no fix. Zoom is 12 here, against 15 when a fix
 		// exists.
 		LatLng resLatLng = new LatLng(43.653226, -79.3831843);
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(resLatLng, 12.0F);
-		mapView.a(updateCamera);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 12.0F);
+		mapView.moveCamera(updateCamera);
 		Location loc = new Location("network");
 		loc.setLatitude(resLatLng.latitude);
 		loc.setLongitude(resLatLng.longitude);
@@ -651,13 +651,13 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		addMapView.a((com.google.android.gms.maps.s) this);
 		addMapView.a((com.google.android.gms.maps.u) this);
 		addMapView.a((com.google.android.gms.maps.r) this);
-		ac uiSettings = addMapView.d();
+		UiSettings uiSettings = addMapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
 		addMapView.a((com.google.android.gms.maps.p) this);
 		LatLng resLatLng = new LatLng(43.653226, -79.3831843);
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(resLatLng, 14.0F);
-		addMapView.a(updateCamera);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 14.0F);
+		addMapView.moveCamera(updateCamera);
 	}
 
 	public final void onMapReady(MapFragment mapFragment) {
@@ -666,10 +666,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				// If setup throws, the outer catch repeats the same steps once. A second failure
 				// is only logged.
 				try {
-					mapView = mapFragment.a();
+					mapView = mapFragment.getMap();
 					if (mapView == null) {
 						mapFragment.a(this);
-						mapView = mapFragment.a();
+						mapView = mapFragment.getMap();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -880,9 +880,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 		double dLat = Double.parseDouble(preferences.getString("latitude", latitude + ""));
 		double dLon = Double.parseDouble(preferences.getString("longitude", longitude + ""));
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(new LatLng(dLat, dLon), 15.0F);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(dLat, dLon), 15.0F);
 		if (mapView != null)
-			mapView.a(updateCamera);
+			mapView.moveCamera(updateCamera);
 	}
 
 	LatLng selectedLatLng;
@@ -898,12 +898,12 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		double dLat = Double.parseDouble(preferences.getString("latitude", latitude + ""));
 		double dLon = Double.parseDouble(preferences.getString("longitude", longitude + ""));
 		LatLng location = new LatLng(dLat, dLon);
-		com.google.android.gms.maps.a_2 updateCamera = com.google.android.gms.maps.b.a(location, 15.0F);
+		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 15.0F);
 		if (addMapView != null)
-			addMapView.a(updateCamera);
+			addMapView.moveCamera(updateCamera);
 		// Reset so that showSelectedMarker places the marker at the stored position.
 		markerPlaced = false;
-		addMapView.b();
+		addMapView.clear();
 		showSelectedMarker(location);
 	}
 
@@ -1126,10 +1126,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				R.id.addlocationSupportMapFragment);
 		try {
 			try {
-				addMapView = smf.a();
+				addMapView = smf.getMap();
 				if (addMapView == null) {
 					smf.a(this);
-					addMapView = smf.a();
+					addMapView = smf.getMap();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1145,10 +1145,10 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				addMapView = smf.a();
+				addMapView = smf.getMap();
 				if (addMapView == null) {
 					smf.a(this);
-					addMapView = smf.a();
+					addMapView = smf.getMap();
 				}
 			} catch (Exception e2) {
 				e.printStackTrace();
@@ -1206,21 +1206,21 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		m.setTitle(selectedLatLng.toString());
 		// scroll the map when the marker is dragged close to a screen edge
 		if (touchX < halfWidth*0.5 && touchY < halfHeight*0.5) {
-			addMapView.a(com.google.android.gms.maps.b.a(-halfWidth/4, -halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(-halfWidth/4, -halfHeight/4));
 		} else if (touchX > halfWidth*1.5 && touchY < halfHeight*0.5) {
-			addMapView.a(com.google.android.gms.maps.b.a(halfWidth/4, -halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(halfWidth/4, -halfHeight/4));
 		} else if (touchX < halfWidth*0.5 && touchY > halfHeight*1.5) {
-			addMapView.a(com.google.android.gms.maps.b.a(-halfWidth/4, halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(-halfWidth/4, halfHeight/4));
 		} else if (touchX > halfWidth*1.5f && touchY > halfHeight*1.5) {
-			addMapView.a(com.google.android.gms.maps.b.a(halfWidth/4, halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(halfWidth/4, halfHeight/4));
 		} else if (touchX < halfWidth*0.5) {
-			addMapView.a(com.google.android.gms.maps.b.a(-halfWidth/4, 0.0F));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(-halfWidth/4, 0.0F));
 		} else if (touchX > halfWidth*1.5f) {
-			addMapView.a(com.google.android.gms.maps.b.a(halfWidth/4, 0.0F));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(halfWidth/4, 0.0F));
 		} else if (touchY < halfHeight*0.5f) {
-			addMapView.a(com.google.android.gms.maps.b.a(0.0F, -halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(0.0F, -halfHeight/4));
 		} else if (touchY > halfHeight*1.5f) {
-			addMapView.a(com.google.android.gms.maps.b.a(0.0F, halfHeight/4));
+			addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(0.0F, halfHeight/4));
 		}
 	}
 	
@@ -1493,13 +1493,13 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// marker moves, but initialCameraSet is still set.
 		if (!initialCameraSet && addMapView != null) {
 			if (!markerPlaced) {
-				addMapView.a(com.google.android.gms.maps.b.a(resLatLng, 15.0F));
+				addMapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 15.0F));
 				showSelectedMarker(resLatLng);
 			}
 			initialCameraSet = true;
 		}
 		if (!initialMapSet && mapView != null) {
-			mapView.a(com.google.android.gms.maps.b.a(resLatLng, 15.0F));
+			mapView.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 15.0F));
 			initialMapSet = true;
 		}
 	}

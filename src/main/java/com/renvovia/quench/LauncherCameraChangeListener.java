@@ -14,7 +14,7 @@ final class LauncherCameraChangeListener implements com.google.android.gms.maps.
   @SuppressWarnings( "deprecation" )
   @Override
   public final void a() {
-    LatLngBounds bounds = activity.mapView.e().getVisibleRegion().latLngBounds;
+    LatLngBounds bounds = activity.mapView.getProjection().getVisibleRegion().latLngBounds;
     LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // The flag suppresses exactly one search and is cleared here, so the next camera change
     // searches again. Top-right is passed first, then bottom-left.

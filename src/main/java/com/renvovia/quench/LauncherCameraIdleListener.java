@@ -14,7 +14,7 @@ final class LauncherCameraIdleListener implements com.google.android.gms.maps.n 
   @SuppressWarnings( "deprecation" )
   @Override
   public final void a() {
-    LatLngBounds bounds = activity.mapView.e().getVisibleRegion().latLngBounds;
+    LatLngBounds bounds = activity.mapView.getProjection().getVisibleRegion().latLngBounds;
     LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // Mirrors LauncherCameraChangeListener. One flagged change is skipped and the flag is cleared,
     // so later ones search.

@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -109,13 +109,13 @@ final class LauncherFallbackGeocodeTask extends AsyncTask<Object, Void, Object> 
       Address myAddress = (Address) location.get( i == -1 ? 0 : i );
 
       LatLng geopoint = new LatLng( (double) ( myAddress.getLatitude() ), (double) ( myAddress.getLongitude() ) );
-      // Only when mapView exists. b.a is given the point alone, with no zoom argument, unlike in
+      // Only when mapView exists. newLatLng is given the point alone, with no zoom argument, unlike in
       // LauncherGeocodeTask.
       if ( activity.mapView != null ) {
-        activity.mapView.b();
+        activity.mapView.clear();
 
-        com.google.android.gms.maps.a_2 cameraupdate = b.a( geopoint );
-        activity.mapView.a( cameraupdate );
+        com.google.android.gms.maps.CameraUpdate cameraupdate = CameraUpdateFactory.newLatLng( geopoint );
+        activity.mapView.moveCamera( cameraupdate );
       }
     }
     else {

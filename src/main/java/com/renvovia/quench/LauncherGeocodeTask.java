@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -113,12 +113,12 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
       // The map is touched only if addMapView exists. markerPlaced is reset before showSelectedMarker
       // receives the new point.
       if ( activity.addMapView != null ) {
-        activity.addMapView.b();
+        activity.addMapView.clear();
         activity.markerPlaced = false;
         activity.showSelectedMarker( geopoint );
         // Centres the camera on the match at zoom level 15.
-        com.google.android.gms.maps.a_2 cameraupdate = b.a( geopoint, 15.0F );
-        activity.addMapView.a( cameraupdate );
+        com.google.android.gms.maps.CameraUpdate cameraupdate = CameraUpdateFactory.newLatLngZoom( geopoint, 15.0F );
+        activity.addMapView.moveCamera( cameraupdate );
       }
     }
     else {

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ public class AddLocationTest extends QuenchTest {
         return a;
     }
 
-    private c map() {
+    private GoogleMap map() {
         return launcher.addMapView;
     }
 

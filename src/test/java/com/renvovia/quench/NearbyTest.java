@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.renvovia.quench.waterpoint.ServiceTask;
@@ -85,7 +85,7 @@ public class NearbyTest extends QuenchTest {
     public void homeMapMarksPointsInViewAndOpensThem() {
         giveFix(43.6489, -79.3823);
         startLauncher();
-        c map = launcher.mapView;
+        GoogleMap map = launcher.mapView;
         waitUntil("markers", () -> map.getMarkers().size() == 2);
         Marker fountain = marker(map, "Nathan Phillips Square Fountain"), refill = marker(map, "Union Station Bottle Filler");
         assertEquals(R.drawable.pin_fountain, fountain.getIconResId());
@@ -101,11 +101,11 @@ public class NearbyTest extends QuenchTest {
         assertEquals("Nathan Phillips Square Fountain", text(detailPage().getView(), R.id.header_title));
 
         LatLng target = map.getCameraTarget();
-        map.a(com.google.android.gms.maps.b.a(target, 12f));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(target, 12f));
         idle();
         assertEquals(0, map.getMarkers().size());
         assertEquals(View.VISIBLE, listPage().zoomWarningView.getVisibility());
-        map.a(com.google.android.gms.maps.b.a(target, 15f));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(target, 15f));
         waitUntil("markers again", () -> map.getMarkers().size() == 2);
         assertEquals(View.GONE, listPage().zoomWarningView.getVisibility());
     }
@@ -282,7 +282,7 @@ public class NearbyTest extends QuenchTest {
         return fullStars(root, R.drawable.icon_detail_star_full, ids);
     }
 
-    private static Marker marker(c map, String title) {
+    private static Marker marker(GoogleMap map, String title) {
         for (Marker m : map.getMarkers()) {
             if (title.equals(m.getTitle())) {
                 return m;

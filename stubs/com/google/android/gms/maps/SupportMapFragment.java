@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' SupportMapFragment: a fragment that owns one map (a()), there from
+// Stand-in for Google Maps' SupportMapFragment: a fragment that owns one map (getMap()), there from
 // the fragment's creation, and whose view is a plain placeholder in the map's background colour
 // that takes whatever size it is given. The map's visible region follows that view's size.
 // Public and with a no-arg constructor, so a layout's fragment tag can name it.
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 public class SupportMapFragment extends Fragment {
     private static final int MAP_BACKGROUND = 0xFFE5E3DF;
 
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     public SupportMapFragment() {
     }
@@ -23,7 +23,7 @@ public class SupportMapFragment extends Fragment {
         return new SupportMapFragment();
     }
 
-    public final c a() {
+    public final GoogleMap getMap() {
         return map;
     }
 

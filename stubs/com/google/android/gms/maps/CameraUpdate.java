@@ -1,15 +1,15 @@
-// Stand-in for Google Maps' camera update, made by b: a new target (null keeps the current one),
+// Stand-in for Google Maps' CameraUpdate, made by CameraUpdateFactory: a new target (null keeps the current one),
 // a new zoom (NaN keeps the current one), or a scroll by screen pixels.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class a_2 {
+public final class CameraUpdate {
     final LatLng target;
     final float zoom;
     final float scrollX, scrollY;
 
-    a_2(LatLng target, float zoom, float scrollX, float scrollY) {
+    CameraUpdate(LatLng target, float zoom, float scrollX, float scrollY) {
         this.target = target;
         this.zoom = zoom;
         this.scrollX = scrollX;

@@ -1,9 +1,9 @@
-// Stand-in for Google Maps' UI settings: switches for the on-map controls and gestures that a
+// Stand-in for Google Maps' UiSettings: switches for the on-map controls and gestures that a
 // real map draws and handles. The stand-in draws no controls, so they change nothing.
 package com.google.android.gms.maps;
 
-public final class ac {
-    ac() {
+public final class UiSettings {
+    UiSettings() {
     }
 
     public final void a() {

@@ -4,9 +4,9 @@
 // after every camera move. A location source set with a(u) is activated with the map's own
 // receiver, which hands each fix to the my-location listener.
 //
-// The public methods with plain names are the gestures a person makes on a real map (tap a
-// marker, its info window, the map or the my-location button; drag a marker), for tests to act
-// as the user, plus getters to look at markers and camera.
+// The public methods that Google Maps' GoogleMap lacks (tapMarker, tapInfoWindow, tapMap,
+// dragMarker, tapMyLocationButton) are the gestures a person makes on a real map, for tests to
+// act as the user, plus getters to look at markers and camera (getMarkers, getCameraTarget, getZoom).
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
     static final float MIN_ZOOM = 2f, MAX_ZOOM = 21f;
     /** View size assumed until the view has been laid out. */
     static final int DEFAULT_WIDTH_DP = 320, DEFAULT_HEIGHT_DP = 480;
@@ -30,7 +30,7 @@ public final class c {
     /** The fragment's view, whose size the visible region follows; set by SupportMapFragment. */
     View view;
 
-    private final ac uiSettings = new ac();
+    private final UiSettings uiSettings = new UiSettings();
     private final ArrayList<Marker> markers = new ArrayList<Marker>();
     private int nextMarkerId;
     private LatLng target = new LatLng(0, 0);
@@ -54,19 +54,19 @@ public final class c {
     };
 
     /** Removes every marker. */
-    public final void b() {
+    public final void clear() {
         markers.clear();
     }
 
-    /** Turns on the my-location layer, which a real map draws; nothing to draw here. */
-    public final void c() {
+    /** Turns the my-location layer on or off, which a real map draws; nothing to draw here. */
+    public final void setMyLocationEnabled(boolean enabled) {
     }
 
-    public final ac d() {
+    public final UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    public final Projection e() {
+    public final Projection getProjection() {
         double widthDp = DEFAULT_WIDTH_DP, heightDp = DEFAULT_HEIGHT_DP;
         if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
             widthDp = view.getWidth() / density();
@@ -79,14 +79,14 @@ public final class c {
         return new Projection(new VisibleRegion(new LatLngBounds(southwest, northeast)));
     }
 
-    public final Marker a(MarkerOptions options) {
+    public final Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker("m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
 
-    /** Moves the camera, then calls the camera listener. */
-    public final void a(a_2 update) {
+    /** Moves the camera at once, then calls the camera listener. */
+    public final void moveCamera(CameraUpdate update) {
         if (update.target != null)
             target = update.target;
         if (!Float.isNaN(update.zoom))
@@ -204,7 +204,7 @@ public final class c {
         if (myLocationButtonListener != null && myLocationButtonListener.a())
             return;
         if (myLocation != null)
-            a(b.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+            moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
     }
 
     private float density() {
