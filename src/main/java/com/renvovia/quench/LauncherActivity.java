@@ -30,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
@@ -74,8 +76,8 @@ import java.util.Vector;
  * handling by request code.
  */
 public class LauncherActivity extends BaseFragmentActivity implements LocationListener, View.OnClickListener,
-		com.google.android.gms.maps.p, com.google.android.gms.maps.r, com.google.android.gms.maps.s,
-		com.google.android.gms.maps.u, ResultCallback, AboutMenuCallbacks {
+		GoogleMap.OnMapClickListener, GoogleMap.OnMarkerDragListener, GoogleMap.OnMyLocationChangeListener,
+		LocationSource, ResultCallback, AboutMenuCallbacks {
 	public double latitude, longitude;
 	boolean hasLocation;
 	boolean initialCameraSet, initialMapSet, fragmentsReady;
@@ -103,9 +105,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	WaterPoint waterPoint;
 	Feedback pendingComment;
 	String encodedLocation;
-	com.google.android.gms.maps.GoogleMap mapView, addMapView;
+	GoogleMap mapView, addMapView;
 	HashMap markerMap;
-	com.google.android.gms.maps.v mapReadyCallback = null;
+	LocationSource.OnLocationChangedListener mapReadyCallback = null;
 	public boolean hasSavedState = false;
 
 	@Override
@@ -235,9 +237,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		super.onResume();
 
 		if (addMapView != null)
-			addMapView.a((com.google.android.gms.maps.u) this);
+			addMapView.setLocationSource(this);
 		if (mapView != null)
-			mapView.a((com.google.android.gms.maps.u) this);
+			mapView.setLocationSource(this);
 
 		// locate
 		try {
@@ -278,9 +280,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	@Override
 	protected void onPause() {
 		if (addMapView != null)
-			addMapView.a((com.google.android.gms.maps.u) null);
+			addMapView.setLocationSource(null);
 		if (mapView != null)
-			mapView.a((com.google.android.gms.maps.u) null);
+			mapView.setLocationSource(null);
 
 		try {
 			locationManager2.removeUpdates(this);
@@ -362,15 +364,15 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	private void setupMap(LatLng resLatLng) {
 		mapView.clear();
-		mapView.a(new LauncherCameraChangeListener(this));
-		mapView.a(new LauncherMyLocationTouchListener(this));
-		mapView.a(new LauncherMarkerClickListener(this));
+		mapView.setOnCameraChangeListener(new LauncherCameraChangeListener(this));
+		mapView.setOnMyLocationButtonClickListener(new LauncherMyLocationTouchListener(this));
+		mapView.setOnInfoWindowClickListener(new LauncherMarkerClickListener(this));
 		addMarkers();
-		mapView.a(new LauncherInfoWindowAdapter(this));
+		mapView.setInfoWindowAdapter(new LauncherInfoWindowAdapter(this));
 		mapView.setMyLocationEnabled(true);
 		mapView.getUiSettings().b();
-		mapView.a((com.google.android.gms.maps.s) this);
-		mapView.a((com.google.android.gms.maps.u) this);
+		mapView.setOnMyLocationChangeListener(this);
+		mapView.setLocationSource(this);
 
 		UiSettings uiSettings = mapView.getUiSettings();
 		uiSettings.a();
@@ -384,7 +386,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
 		if (mapReadyCallback != null)
-			mapReadyCallback.a(loc);
+			mapReadyCallback.onLocationChanged(loc);
 	}
 
 	int currentPage;
@@ -459,14 +461,14 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	private void setupAddMap(LatLng resLatLng) {
-		addMapView.a((com.google.android.gms.maps.s) this);
-		addMapView.a((com.google.android.gms.maps.u) this);
-		addMapView.a((com.google.android.gms.maps.r) this);
+		addMapView.setOnMyLocationChangeListener(this);
+		addMapView.setLocationSource(this);
+		addMapView.setOnMarkerDragListener(this);
 
 		UiSettings uiSettings = addMapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
-		addMapView.a((com.google.android.gms.maps.p) this);
+		addMapView.setOnMapClickListener(this);
 		showSelectedMarker(resLatLng);
 		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 15.0F);
 
@@ -476,7 +478,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	boolean searchPending, markerPlaced, ignoreNextCameraChange;
 
 	@Override
-	public final void a(LatLng latlng) {
+	public final void onMapClick(LatLng latlng) {
 		Log.e("girer", "girdi");
 		// Clearing markerPlaced is what lets showSelectedMarker place a new marker at latlng.
 		// Nothing happens before addMapView is set.
@@ -622,18 +624,18 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	private void setupDefaultMap() {
 		mapView.clear();
-		mapView.a(new LauncherCameraIdleListener(this));
-		mapView.a(new LauncherMyLocationClickListener(this));
-		mapView.a(new LauncherInfoWindowClickListener(this));
+		mapView.setOnCameraChangeListener(new LauncherCameraIdleListener(this));
+		mapView.setOnMyLocationButtonClickListener(new LauncherMyLocationClickListener(this));
+		mapView.setOnInfoWindowClickListener(new LauncherInfoWindowClickListener(this));
 		addMarkers();
-		mapView.a(new LauncherInfoWindowAdapter(this));
+		mapView.setInfoWindowAdapter(new LauncherInfoWindowAdapter(this));
 		UiSettings uiSettings = mapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
 		mapView.setMyLocationEnabled(true);
 		mapView.getUiSettings().b();
-		mapView.a((com.google.android.gms.maps.s) this);
-		mapView.a((com.google.android.gms.maps.u) this);
+		mapView.setOnMyLocationChangeListener(this);
+		mapView.setLocationSource(this);
 		// Fallback position used when there is no fix. Zoom is 12 here, against 15 when a fix
 		// exists.
 		LatLng resLatLng = new LatLng(43.653226, -79.3831843);
@@ -644,17 +646,17 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
 		if (mapReadyCallback != null)
-			mapReadyCallback.a(loc);
+			mapReadyCallback.onLocationChanged(loc);
 	}
 
 	private void setupDefaultAddMap() {
-		addMapView.a((com.google.android.gms.maps.s) this);
-		addMapView.a((com.google.android.gms.maps.u) this);
-		addMapView.a((com.google.android.gms.maps.r) this);
+		addMapView.setOnMyLocationChangeListener(this);
+		addMapView.setLocationSource(this);
+		addMapView.setOnMarkerDragListener(this);
 		UiSettings uiSettings = addMapView.getUiSettings();
 		uiSettings.a();
 		uiSettings.c();
-		addMapView.a((com.google.android.gms.maps.p) this);
+		addMapView.setOnMapClickListener(this);
 		LatLng resLatLng = new LatLng(43.653226, -79.3831843);
 		com.google.android.gms.maps.CameraUpdate updateCamera = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(resLatLng, 14.0F);
 		addMapView.moveCamera(updateCamera);
@@ -750,7 +752,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				hideKeyboard();
 			}
 		}
-		// These positions drive the edge scrolling in a(marker). Resetting them to the centre on
+		// These positions drive the edge scrolling in onMarkerDrag(marker). Resetting them to the centre on
 		// release turns that scrolling off.
 		if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			touchX = e.getX();
@@ -794,7 +796,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// also calls fetchNearbyWaterPoints, which only sends a request until the list reports
 		// loaded.
 		if (mapReadyCallback != null)
-			mapReadyCallback.a(loc);
+			mapReadyCallback.onLocationChanged(loc);
 		latitude = loc.getLatitude();
 		longitude = loc.getLongitude();
 		// Once the user has placed a marker, later fixes do not move it.
@@ -1183,7 +1185,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	@Override
-	public final void b(com.google.android.gms.maps.model.Marker m) {
+	public final void onMarkerDragEnd(com.google.android.gms.maps.model.Marker m) {
 		LatLng loc = m.getPosition();
 		selectedLocation = new Location("Selected");
 		selectedLocation.setLatitude(loc.latitude);
@@ -1195,7 +1197,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	@Override
-	public final void a(com.google.android.gms.maps.model.Marker m) {
+	public final void onMarkerDrag(com.google.android.gms.maps.model.Marker m) {
 		LatLng loc = m.getPosition();
 		selectedLocation = new Location("Selected");
 		selectedLocation.setLatitude(loc.latitude);
@@ -1230,12 +1232,12 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 
 	@Override
-	public final void a(com.google.android.gms.maps.v listener) {
+	public final void activate(LocationSource.OnLocationChangedListener listener) {
 		mapReadyCallback = listener;
 	}
 
 	@Override
-	public final void a() {
+	public final void deactivate() {
 		mapReadyCallback = null;
 	}
 
@@ -1485,7 +1487,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	}
 	
 	@Override
-	public final void a(Location loc) {
+	public final void onMyLocationChange(Location loc) {
 		LatLng resLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
 		float accuracy = loc.getAccuracy();
 		// Each map is centred on the first fix only, and the flags stop later fixes from moving

@@ -1,9 +1,10 @@
 package com.renvovia.quench;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-final class LauncherCameraChangeListener implements com.google.android.gms.maps.n {
+final class LauncherCameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
   final LauncherActivity activity;
 
   LauncherCameraChangeListener( final LauncherActivity activity ) {
@@ -13,7 +14,7 @@ final class LauncherCameraChangeListener implements com.google.android.gms.maps.
 
   @SuppressWarnings( "deprecation" )
   @Override
-  public final void a() {
+  public final void onCameraChange( final CameraPosition position ) {
     LatLngBounds bounds = activity.mapView.getProjection().getVisibleRegion().latLngBounds;
     LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // The flag suppresses exactly one search and is cleared here, so the next camera change

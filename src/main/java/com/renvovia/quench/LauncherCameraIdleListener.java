@@ -1,9 +1,10 @@
 package com.renvovia.quench;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-final class LauncherCameraIdleListener implements com.google.android.gms.maps.n {
+final class LauncherCameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
   final LauncherActivity activity;
 
   LauncherCameraIdleListener( final LauncherActivity activity ) {
@@ -13,7 +14,7 @@ final class LauncherCameraIdleListener implements com.google.android.gms.maps.n 
   
   @SuppressWarnings( "deprecation" )
   @Override
-  public final void a() {
+  public final void onCameraChange( final CameraPosition position ) {
     LatLngBounds bounds = activity.mapView.getProjection().getVisibleRegion().latLngBounds;
     LatLng bottomLeftCoord = bounds.southwest, topRightCoord = bounds.northeast;
     // Mirrors LauncherCameraChangeListener. One flagged change is skipped and the flag is cleared,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * One inflated view is reused for every marker. Both callbacks fill and return that same instance.
  */
-final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.m {
+final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
   final LauncherActivity activity;
   private final View infoView;
 
@@ -49,13 +49,13 @@ final class LauncherInfoWindowAdapter implements com.google.android.gms.maps.m {
   }
 
   @Override
-  public final View a( final com.google.android.gms.maps.model.Marker marker ) {
+  public final View getInfoWindow( final com.google.android.gms.maps.model.Marker marker ) {
     fillInfoContents( marker, infoView );
     return infoView;
   }
 
   @Override
-  public final View b( final com.google.android.gms.maps.model.Marker marker ) {
+  public final View getInfoContents( final com.google.android.gms.maps.model.Marker marker ) {
     fillInfoContents( marker, infoView );
     return infoView;
   }

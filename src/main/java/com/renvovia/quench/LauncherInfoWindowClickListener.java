@@ -2,7 +2,7 @@ package com.renvovia.quench;
 
 import com.renvovia.quench.data.model.WaterPoint;
 
-final class LauncherInfoWindowClickListener implements com.google.android.gms.maps.o {
+final class LauncherInfoWindowClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
   final LauncherActivity activity;
 
   LauncherInfoWindowClickListener( final LauncherActivity activity ) {
@@ -10,7 +10,7 @@ final class LauncherInfoWindowClickListener implements com.google.android.gms.ma
   }
 
   @Override
-  public final void a( final com.google.android.gms.maps.model.Marker marker ) {
+  public final void onInfoWindowClick( final com.google.android.gms.maps.model.Marker marker ) {
     try {
       // A value that is not a WaterPoint throws ClassCastException, which is only printed. A
       // missing key hands null to sendRefillReport.

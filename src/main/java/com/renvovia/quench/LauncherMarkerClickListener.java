@@ -2,7 +2,7 @@ package com.renvovia.quench;
 
 import com.renvovia.quench.data.model.WaterPoint;
 
-final class LauncherMarkerClickListener implements com.google.android.gms.maps.o {
+final class LauncherMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
   final LauncherActivity activity;
 
   LauncherMarkerClickListener( final LauncherActivity activity ) {
@@ -10,7 +10,7 @@ final class LauncherMarkerClickListener implements com.google.android.gms.maps.o
   }
 
   @Override
-  public final void a( final com.google.android.gms.maps.model.Marker marker ) {
+  public final void onInfoWindowClick( final com.google.android.gms.maps.model.Marker marker ) {
     try {
       // Same lookup as the info-window listener. A value of the wrong type lands in the catch and
       // is only printed.

@@ -1,6 +1,6 @@
 package com.renvovia.quench;
 
-final class LauncherMyLocationClickListener implements com.google.android.gms.maps.q {
+final class LauncherMyLocationClickListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
   final LauncherActivity activity;
 
   LauncherMyLocationClickListener( final LauncherActivity activity ) {
@@ -8,7 +8,7 @@ final class LauncherMyLocationClickListener implements com.google.android.gms.ma
   }
 
   @Override
-  public final boolean a() {
+  public final boolean onMyLocationButtonClick() {
     // Stamps lastSearchTime but, unlike the touch listener, leaves ignoreNextCameraChange unset.
     activity.lastSearchTime = System.currentTimeMillis();
     return false;

@@ -1,6 +1,6 @@
 package com.renvovia.quench;
 
-final class LauncherMyLocationTouchListener implements com.google.android.gms.maps.q {
+final class LauncherMyLocationTouchListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
   final LauncherActivity activity;
 
   LauncherMyLocationTouchListener( final LauncherActivity activity ) {
@@ -8,7 +8,7 @@ final class LauncherMyLocationTouchListener implements com.google.android.gms.ma
   }
 
   @Override
-  public final boolean a() {
+  public final boolean onMyLocationButtonClick() {
     activity.lastSearchTime = System.currentTimeMillis();
     // Skips the search for the camera move this tap causes. The camera listeners clear the flag.
     activity.ignoreNextCameraChange = true;

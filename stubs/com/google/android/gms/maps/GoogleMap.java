@@ -1,8 +1,8 @@
 // Stand-in for Google Maps' GoogleMap, without rendering. It keeps the markers, the camera
 // (target and zoom) and the listeners; the visible region follows from camera, zoom and the size
 // of the fragment's view on a Web-Mercator world of 256 dp tiles. The camera listener is called
-// after every camera move. A location source set with a(u) is activated with the map's own
-// receiver, which hands each fix to the my-location listener.
+// after every camera move. A location source set with setLocationSource is activated with the
+// map's own receiver, which hands each fix to the my-location listener.
 //
 // The public methods that Google Maps' GoogleMap lacks (tapMarker, tapInfoWindow, tapMap,
 // dragMarker, tapMyLocationButton) are the gestures a person makes on a real map, for tests to
@@ -12,6 +12,7 @@ package com.google.android.gms.maps;
 import android.location.Location;
 import android.view.View;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -27,6 +28,51 @@ public final class GoogleMap {
     /** View size assumed until the view has been laid out. */
     static final int DEFAULT_WIDTH_DP = 320, DEFAULT_HEIGHT_DP = 480;
 
+    /**
+     * Gives a marker's info window: getInfoWindow(marker) the whole window, getInfoContents(marker)
+     * its contents; the map asks getInfoWindow first and getInfoContents when that gives null.
+     */
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    /** Called after every camera move, with the camera's new position. */
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    /** Called when the user taps a marker's info window. */
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    /** Called with the point the user tapped. */
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    /**
+     * True means the listener handled the tap, false lets the map move the camera to the user's
+     * location.
+     */
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
+    }
+
+    /** onMarkerDrag(marker) while the marker is dragged, onMarkerDragEnd(marker) when the drag ends. */
+    public interface OnMarkerDragListener {
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    /** Called with each fix the map's location source hands to the map. */
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
+    }
+
     /** The fragment's view, whose size the visible region follows; set by SupportMapFragment. */
     View view;
 
@@ -37,20 +83,20 @@ public final class GoogleMap {
     private float zoom = MIN_ZOOM;
     private Location myLocation;
 
-    private m infoWindowAdapter;
-    private n cameraListener;
-    private o infoWindowClickListener; // marker and info window clicks
-    private p mapClickListener;
-    private q myLocationButtonListener;
-    private r markerDragListener;
-    private s myLocationListener;
-    private u locationSource;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraChangeListener cameraListener;
+    private OnInfoWindowClickListener infoWindowClickListener; // marker and info window clicks
+    private OnMapClickListener mapClickListener;
+    private OnMyLocationButtonClickListener myLocationButtonListener;
+    private OnMarkerDragListener markerDragListener;
+    private OnMyLocationChangeListener myLocationListener;
+    private LocationSource locationSource;
 
     /** Handed to the location source on activation: it keeps each fix and reports it. */
-    private final v fixReceiver = location -> {
+    private final LocationSource.OnLocationChangedListener fixReceiver = location -> {
         myLocation = location;
         if (myLocationListener != null)
-            myLocationListener.a(location);
+            myLocationListener.onMyLocationChange(location);
     };
 
     /** Removes every marker. */
@@ -98,44 +144,44 @@ public final class GoogleMap {
             target = toLatLng(x, y, world);
         }
         if (cameraListener != null)
-            cameraListener.a();
+            cameraListener.onCameraChange(CameraPosition.fromLatLngZoom(target, zoom));
     }
 
-    public final void a(m adapter) {
+    public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public final void a(n listener) {
+    public final void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
     }
 
-    public final void a(o listener) {
+    public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    public final void a(p listener) {
+    public final void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public final void a(q listener) {
+    public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         myLocationButtonListener = listener;
     }
 
-    public final void a(r listener) {
+    public final void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
 
-    public final void a(s listener) {
+    public final void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         myLocationListener = listener;
     }
 
     /** Deactivates the old location source, then activates the new one (null sets none). */
-    public final void a(u source) {
+    public final void setLocationSource(LocationSource source) {
         if (locationSource != null)
-            locationSource.a();
+            locationSource.deactivate();
         locationSource = source;
         if (source != null)
-            source.a(fixReceiver);
+            source.activate(fixReceiver);
     }
 
     // Looking at the map, for tests.
@@ -155,44 +201,45 @@ public final class GoogleMap {
     // The gestures a person makes on the map, for tests.
 
     /**
-     * Taps a marker: the click listener (o serves marker and info window clicks alike) is called
-     * and its info window opens. Returns the window's view from the info window adapter (a, else
-     * b), or null when there is no adapter or the marker is not on the map.
+     * Taps a marker: the info window click listener (the stand-in serves marker and info window
+     * clicks alike with it) is called and its info window opens. Returns the window's view from the
+     * info window adapter (getInfoWindow, else getInfoContents), or null when there is no adapter
+     * or the marker is not on the map.
      */
     public final View tapMarker(Marker marker) {
         if (!markers.contains(marker))
             return null;
         if (infoWindowClickListener != null)
-            infoWindowClickListener.a(marker);
+            infoWindowClickListener.onInfoWindowClick(marker);
         if (infoWindowAdapter == null)
             return null;
-        View window = infoWindowAdapter.a(marker);
-        return window != null ? window : infoWindowAdapter.b(marker);
+        View window = infoWindowAdapter.getInfoWindow(marker);
+        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
     }
 
     /** Taps the info window of a marker on the map: the info window click listener is called. */
     public final void tapInfoWindow(Marker marker) {
         if (markers.contains(marker) && infoWindowClickListener != null)
-            infoWindowClickListener.a(marker);
+            infoWindowClickListener.onInfoWindowClick(marker);
     }
 
     /** Taps the map at a point: the map click listener is called. */
     public final void tapMap(LatLng point) {
         if (mapClickListener != null)
-            mapClickListener.a(point);
+            mapClickListener.onMapClick(point);
     }
 
     /**
      * Long-presses a draggable marker on the map and drags it to a point: the marker moves there,
-     * then the drag listener hears a (dragged) and b (drag ended).
+     * then the drag listener hears onMarkerDrag and onMarkerDragEnd.
      */
     public final void dragMarker(Marker marker, LatLng to) {
         if (!markers.contains(marker) || !marker.isDraggable())
             return;
         marker.setPosition(to);
         if (markerDragListener != null) {
-            markerDragListener.a(marker);
-            markerDragListener.b(marker);
+            markerDragListener.onMarkerDrag(marker);
+            markerDragListener.onMarkerDragEnd(marker);
         }
     }
 
@@ -201,7 +248,7 @@ public final class GoogleMap {
      * last fix from the location source, if there is one.
      */
     public final void tapMyLocationButton() {
-        if (myLocationButtonListener != null && myLocationButtonListener.a())
+        if (myLocationButtonListener != null && myLocationButtonListener.onMyLocationButtonClick())
             return;
         if (myLocation != null)
             moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
