@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraUpdate, made by CameraUpdateFactory: a new target (null keeps the current one),
-// a new zoom (NaN keeps the current one), or a scroll by screen pixels.
+// Stand-in for Google Maps' CameraUpdate, made by CameraUpdateFactory: a new target (null keeps
+// the current one), a new zoom (NaN keeps the current one), or a scroll by screen pixels.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

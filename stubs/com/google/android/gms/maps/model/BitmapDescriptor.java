@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor (made by BitmapDescriptorFactory): a marker icon, kept as
-// the drawable resource it comes from.
+// Stand-in for Google Maps' BitmapDescriptor (made by BitmapDescriptorFactory): a marker icon,
+// kept as the drawable resource it comes from.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
