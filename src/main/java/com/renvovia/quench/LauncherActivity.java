@@ -919,7 +919,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// With less than 2048000 bytes free, measured after the gc calls above, the camera is not
 		// launched.
 		if (Runtime.getRuntime().freeMemory() < 2048000L) {
-			Toast.makeText(context, "Low Memory! Try Again...", 0).show();
+			Toast.makeText(context, "Low Memory! Try Again...", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Only request code 2 gets an output file. Any other code starts the camera without

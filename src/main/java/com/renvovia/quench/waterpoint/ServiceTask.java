@@ -68,7 +68,7 @@ public final class ServiceTask extends AsyncTask
 
 	public final void start( Object... walkeys)
 	{
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// From API 11, plain execute() runs tasks one at a time. The thread pool lets requests
 			// run in parallel.

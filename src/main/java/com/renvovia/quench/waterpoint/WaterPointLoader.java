@@ -72,7 +72,7 @@ public final class WaterPointLoader
         this.context = context;
         
         // Default our latitude and longitude to the settings we use
-        this.preferences = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+        this.preferences = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         // The saved position is stored as text. A missing key gives 0.0, and a stored value that
         // isn't a number throws NumberFormatException out of the constructor. The list parser
         // measures distances from this position.

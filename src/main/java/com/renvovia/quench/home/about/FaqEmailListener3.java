@@ -27,7 +27,7 @@ final class FaqEmailListener3 implements View.OnClickListener {
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         // The chooser asks the user to pick an app on every send.
         emailIntent = Intent.createChooser(emailIntent, "Send email...");
-        emailIntent.addFlags(268435456);
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.owner.a(emailIntent);
     }
 }

@@ -26,7 +26,7 @@ final class FaqEmailListener5 implements View.OnClickListener {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "About Quench Android App");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         emailIntent = Intent.createChooser(emailIntent, "Send email...");
-        emailIntent.addFlags(268435456);
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.owner.a(emailIntent);
     }
 }
