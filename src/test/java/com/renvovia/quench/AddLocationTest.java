@@ -138,7 +138,7 @@ public class AddLocationTest extends QuenchTest {
         return get("/api/water-points/").getJSONObject("meta").getInt("total_count");
     }
 
-    /** Job: the first fix, a tap, a drag, a keyword search and the current-location button pick the point. */
+    /** The first fix, a tap, a drag, a keyword search and the current-location button pick the point. */
     @Test
     public void pickThePointOnTheMap() {
         LatLng fix = new LatLng(43.6532, -79.3832);
@@ -166,7 +166,7 @@ public class AddLocationTest extends QuenchTest {
         assertSelected(fix, fix);
     }
 
-    /** Job: submit reverse-geocodes the picked point under a progress dialog and fills the form. */
+    /** Submit reverse-geocodes the picked point under a progress dialog and fills the form. */
     @Test
     public void submitTurnsThePointIntoAnAddress() {
         openForm(address(TOWER, "Canada", "CN Tower", "290 Bremner M5V3L9", "Toronto"));
@@ -175,7 +175,7 @@ public class AddLocationTest extends QuenchTest {
         assertFields("", "290 Bremner", "", "", "M5V3L9", "Canada");
     }
 
-    /** Job: save sends the point and its review; the thanks dialog shows the new point and resets the form. */
+    /** Save sends the point and its review; the thanks dialog shows the new point and resets the form. */
     @Test
     public void saveSendsTheFormAndShowsTheNewPoint() throws Exception {
         openForm(address(TOWER, "Canada", "CN Tower", "290 Bremner M5V3L9", "Toronto"));
@@ -228,7 +228,7 @@ public class AddLocationTest extends QuenchTest {
         idle();
     }
 
-    /** Job: a gallery pick and a camera shot show on the form; the photo goes with the point. */
+    /** A gallery pick and a camera shot show on the form; the photo goes with the point. */
     @Test
     public void photoFromGalleryOrCameraGoesWithThePoint() throws Exception {
         openForm();
@@ -248,7 +248,7 @@ public class AddLocationTest extends QuenchTest {
         assertArrayEquals(Base64.decode(launcher.photoData, Base64.DEFAULT), sent);
     }
 
-    /** Rule: a second tap clears a rating; without a rating only the point is sent, comment or not. */
+    /** A second tap clears a rating; without a rating only the point is sent, comment or not. */
     @Test
     public void ratingTogglesDecideWhetherAReviewGoesWithThePoint() throws Exception {
         openForm();
@@ -262,7 +262,7 @@ public class AddLocationTest extends QuenchTest {
         assertEquals(0, p.getJSONArray("comments").length());
     }
 
-    /** Rule: which address parts the reverse geocode puts in which field; cancel goes back to the map. */
+    /** Which address parts the reverse geocode puts in which field; cancel goes back to the map. */
     @Test
     public void reverseGeocodeFillsTheFieldsItCan() {
         openForm();
@@ -282,7 +282,7 @@ public class AddLocationTest extends QuenchTest {
         }
     }
 
-    /** Rule: photos over 600 px are sampled down on decoding; the camera's is cropped to 600x600, a gallery one to its centre square. */
+    /** Photos over 600 px are sampled down on decoding; the camera's is cropped to 600x600, a gallery one to its centre square. */
     @Test
     public void photosAreSampledAndCroppedToSize() throws Exception {
         openForm();
@@ -295,7 +295,7 @@ public class AddLocationTest extends QuenchTest {
         assertEquals("300x300", shown().getWidth() + "x" + shown().getHeight());
     }
 
-    /** Rule: a photo that can't be read, from the camera, a gallery file or a gallery without a cursor, shows an error. */
+    /** A photo that can't be read, from the camera, a gallery file or a gallery without a cursor, shows an error. */
     @Test
     public void unreadablePhotosShowAnError() throws Exception {
         openForm();

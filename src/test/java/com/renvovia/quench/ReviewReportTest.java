@@ -57,7 +57,7 @@ public class ReviewReportTest extends QuenchTest {
     }
 
 
-    /** Job: write a review; the server keeps it and the next load of the point counts it. */
+    /** Write a review; the server keeps it and the next load of the point counts it. */
     @Test
     public void reviewIsStoredAndCountedOnTheNextLoad() throws Exception {
         openNearestPoint();
@@ -90,7 +90,7 @@ public class ReviewReportTest extends QuenchTest {
         assertEquals("Nice and cold", ((TextView) list.getChildAt(2).findViewById(R.id.CommentItemText)).getText());
     }
 
-    /** Job: report the point; the server keeps the reason and text. */
+    /** Report the point; the server keeps the reason and text. */
     @Test
     public void reportIsStored() throws Exception {
         openNearestPoint();
@@ -111,7 +111,7 @@ public class ReviewReportTest extends QuenchTest {
         assertEquals("/api/water-points/1/", reports.getJSONObject(0).getString("water_point"));
     }
 
-    /** Rule: a tap picks one option per rating, a second tap clears it; a rating alone is sent. */
+    /** A tap picks one option per rating, a second tap clears it; a rating alone is sent. */
     @Test
     public void ratingTogglesDecideWhatIsSent() throws Exception {
         openNearestPoint();

@@ -29,7 +29,7 @@ public class BodiesAndAnswersTest {
         return loader;
     }
 
-    /** Rule: the request bodies carry the service's keys; unset levels and null fields are left out. */
+    /** The request bodies carry the service's keys; unset levels and null fields are left out. */
     @Test
     public void bodiesCarryTheKeysTheServiceReads() throws Exception {
         JSONObject comment = new JSONObject(JsonBodies.buildWaterPointJson("/api/water-points/1/", "", 0, 3));
@@ -63,7 +63,7 @@ public class BodiesAndAnswersTest {
         assertNull(JsonBodies.buildLocationJson("n", Double.NaN, 0, "", "", "", "", "", "", "", ""));
     }
 
-    /** Rule: each answer is read by its request code; missing ratings read 0, a missing report key fails; a point read serializes whole. */
+    /** Each answer is read by its request code; missing ratings read 0, a missing report key fails; a point read serializes whole. */
     @Test
     public void loaderReadsEachAnswerByItsRequestCode() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
