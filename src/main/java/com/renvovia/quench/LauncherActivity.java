@@ -774,7 +774,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		}
 	}
 
-	public final void sendRefillReport(WaterPoint p) {
+	public final void showDetail(WaterPoint p) {
 		try {
 			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(1);
 			DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(1);
@@ -1437,7 +1437,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					Feedback feedback = result.handler.submittedComment;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
-						ad.setup(new LauncherFirstActionListener(this),
+						ad.setup(new LauncherCommentAddedListener(this),
 								1,
 								getString(R.string.add_comment_dialog_title),
 								getString(R.string.add_comment_dialog_message),
@@ -1467,7 +1467,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					Contact contact = result.handler.report;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
-						ad.setup(new LauncherSecondActionListener(this),
+						ad.setup(new LauncherReportAddedListener(this),
 								1,
 								getString(R.string.add_report_dialog_title),
 								getString(R.string.add_report_dialog_message),

@@ -13,9 +13,9 @@ final class LauncherInfoWindowClickListener implements com.google.android.gms.ma
   public final void onInfoWindowClick( final com.google.android.gms.maps.model.Marker marker ) {
     try {
       // A value that is not a WaterPoint throws ClassCastException, which is only printed. A
-      // missing key hands null to sendRefillReport.
+      // missing key hands null to showDetail.
       WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.getId() );
-      activity.sendRefillReport( waterPoint );
+      activity.showDetail( waterPoint );
     }
     catch ( Exception ex ) {
       ex.printStackTrace();

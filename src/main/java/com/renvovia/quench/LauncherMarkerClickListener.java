@@ -15,7 +15,7 @@ final class LauncherMarkerClickListener implements com.google.android.gms.maps.G
       // Same lookup as the info-window listener. A value of the wrong type lands in the catch and
       // is only printed.
       WaterPoint waterPoint = (WaterPoint) activity.markerMap.get( marker.getId() );
-      activity.sendRefillReport( waterPoint );
+      activity.showDetail( waterPoint );
     }
     catch ( Exception ex ) {
       ex.printStackTrace();

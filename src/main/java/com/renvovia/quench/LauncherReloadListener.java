@@ -14,9 +14,9 @@ final class LauncherReloadListener implements DialogActionListener {
   @Override
   public final void onPositive() {
     try {
-      // Same steps as LauncherRetryListener: resend, show detail, reset the page-0 form. Failures
+      // Same steps as LauncherRetryListener: show detail, reset the page-0 form. Failures
       // are only printed.
-      activity.sendRefillReport( activity.waterPoint );
+      activity.showDetail( activity.waterPoint );
       activity.selectPage2( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }

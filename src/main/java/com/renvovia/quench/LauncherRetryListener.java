@@ -14,9 +14,9 @@ final class LauncherRetryListener implements DialogActionListener {
   @Override
   public final void onPositive() {
     try {
-      // Resends the report, shows detail, then resets the form at page 0. Any failure, including a
+      // Shows the new point's detail, then resets the form at page 0. Any failure, including a
       // wrong page type, is only printed.
-      activity.sendRefillReport( activity.waterPoint );
+      activity.showDetail( activity.waterPoint );
       activity.selectPage2( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }

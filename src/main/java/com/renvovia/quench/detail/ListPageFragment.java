@@ -116,7 +116,7 @@ public class ListPageFragment extends Fragment implements View.OnClickListener,
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The footer row has no point behind it; its button loads the next page.
         if (position < this.adapter.getCount()) {
-            this.activity.sendRefillReport((WaterPoint) this.adapter.items.get(position));
+            this.activity.showDetail((WaterPoint) this.adapter.items.get(position));
         }
     }
 

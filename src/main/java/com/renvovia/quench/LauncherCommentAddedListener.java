@@ -5,10 +5,10 @@ import com.renvovia.quench.detail.DetailFragment;
 import com.renvovia.quench.support.DialogActionListener;
 import com.renvovia.quench.support.PagerFragmentAdapter;
 
-final class LauncherFirstActionListener implements DialogActionListener {
+final class LauncherCommentAddedListener implements DialogActionListener {
   final LauncherActivity activity;
 
-  LauncherFirstActionListener( final LauncherActivity activity ) {
+  LauncherCommentAddedListener( final LauncherActivity activity ) {
     this.activity = activity;
   }
 

@@ -5,16 +5,16 @@ import com.renvovia.quench.detail.DetailFragment;
 import com.renvovia.quench.support.DialogActionListener;
 import com.renvovia.quench.support.PagerFragmentAdapter;
 
-final class LauncherSecondActionListener implements DialogActionListener {
+final class LauncherReportAddedListener implements DialogActionListener {
   final LauncherActivity activity;
 
-  LauncherSecondActionListener( final LauncherActivity activity ) {
+  LauncherReportAddedListener( final LauncherActivity activity ) {
     this.activity = activity;
   }
 
   @Override
   public final void onPositive() {
-    // Same path as LauncherFirstActionListener: page 1 of the inner pager under page 1. A failed
+    // Same path as LauncherCommentAddedListener: page 1 of the inner pager under page 1. A failed
     // cast is only printed.
     try{
       ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 1 ) ).pager.a() ).getItem( 1 ) ).cancelReportLocation();
