@@ -196,7 +196,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		fragmentsReady = true;
 
 		// This order fixes the page indices: 0 add location, 1 home, 2 about. onClick,
-		// selectPage2, onBackPressed and every getItem(n) cast depend on it.
+		// selectMainPage, onBackPressed and every getItem(n) cast depend on it.
 		List<Fragment> fragments = new Vector<Fragment>();
 
 		fragments.add(Fragment.a(this, AddLocationFragment.class.getName()));
@@ -221,7 +221,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		addButton.setOnClickListener(this);
 		aboutButton.setOnClickListener(this);
 
-		selectPage2(currentPage);
+		selectMainPage(currentPage);
 
 		savedState = savedInstanceState;
 
@@ -308,13 +308,13 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.addlocation:
-			selectPage2(0);
+			selectMainPage(0);
 			break;
 		case R.id.buttonmapview:
-			selectPage2(1);
+			selectMainPage(1);
 			break;
 		case R.id.about:
-			selectPage2(2);
+			selectMainPage(2);
 			break;
 		}
 	}
@@ -397,7 +397,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	 * @param page
 	 *            Page number
 	 */
-	void selectPage2(final int page) {
+	void selectMainPage(final int page) {
 		try {
 			// Set first, so the saved page follows the request even if a later step throws.
 			currentPage = page;
@@ -424,8 +424,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 								detail.cancelReportLocation();
 							home.pager.a(0);
 						}
-						if (list.reviewPage == 1)
-							list.cancelReview();
+						if (list.shownView == 1)
+							list.showMap();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -856,16 +856,16 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	LocationManager locationManager2 = null;
 
-	public final void fetchUrl(final String url) {
+	public final void searchAddLocationAddress(final String keyword) {
 		if (geocodeTask != null)
 			geocodeTask.cancel(true);
 		geocodeTask = new LauncherGeocodeTask(this, (byte) 0);
 		// From Honeycomb on, the thread pool stops this task from waiting behind other AsyncTasks
 		// on the default serial executor.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url });
+			geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { keyword });
 		} else {
-			geocodeTask.execute(new String[] { url });
+			geocodeTask.execute(new String[] { keyword });
 		}
 	}
 
@@ -1061,7 +1061,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					add.resetForm();
 				else {
 					try {
-						selectPage2(1);
+						selectMainPage(1);
 					} catch (Exception e) {
 						super.onBackPressed();
 					}
@@ -1094,7 +1094,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 							.getItem(2);
 					if (list.selectedTab < 0) {
 						try {
-							selectPage2(1);
+							selectMainPage(1);
 						} catch (Exception e) {
 							super.onBackPressed();
 						}

@@ -17,7 +17,7 @@ final class LauncherReloadListener implements DialogActionListener {
       // Same steps as LauncherRetryListener: show detail, reset the page-0 form. Failures
       // are only printed.
       activity.showDetail( activity.waterPoint );
-      activity.selectPage2( 1 );
+      activity.selectMainPage( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }
     catch ( Exception e ) {

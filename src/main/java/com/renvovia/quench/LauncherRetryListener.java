@@ -17,7 +17,7 @@ final class LauncherRetryListener implements DialogActionListener {
       // Shows the new point's detail, then resets the form at page 0. Any failure, including a
       // wrong page type, is only printed.
       activity.showDetail( activity.waterPoint );
-      activity.selectPage2( 1 );
+      activity.selectMainPage( 1 );
       ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
     }
     catch ( Exception e ) {

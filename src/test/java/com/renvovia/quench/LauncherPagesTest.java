@@ -86,7 +86,7 @@ public class LauncherPagesTest extends QuenchTest {
         tap(R.id.buttonmapview);
         assertEquals(0, detail.pageState);
         assertEquals(0, homePage().pager.b());
-        assertEquals(0, listPage().reviewPage);
+        assertEquals(0, listPage().shownView);
         tap(R.id.listSwitch);
         openDetail(R.id.reportLocation);
         assertEquals(2, detail.pageState);

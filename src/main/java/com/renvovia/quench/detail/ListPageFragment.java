@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Page 0 of the home pager: the main map, with its search field and my-location button, and the
- * list of nearby points. reviewPage is 0 while the map shows and 1 while the list shows.
+ * list of nearby points. shownView is 0 while the map shows and 1 while the list shows.
  */
 public class ListPageFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, TextView.OnEditorActionListener, MapFragmentListener {
@@ -38,7 +38,7 @@ public class ListPageFragment extends Fragment implements View.OnClickListener,
     public View loadingView;
     public View zoomWarningView;
     public boolean loaded = false;
-    public int reviewPage = 0;
+    public int shownView = 0;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,21 +89,21 @@ public class ListPageFragment extends Fragment implements View.OnClickListener,
     /**
      * Leaves the list and shows the map again.
      */
-    public void cancelReview() {
+    public void showMap() {
         this.listView.setVisibility(View.GONE);
         this.switchButton.setText(R.string.show_list);
-        this.reviewPage = 0;
+        this.shownView = 0;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.listSwitch) {
-            if (this.reviewPage == 1) {
-                cancelReview();
+            if (this.shownView == 1) {
+                showMap();
             } else {
                 this.listView.setVisibility(View.VISIBLE);
                 this.switchButton.setText(R.string.show_map);
-                this.reviewPage = 1;
+                this.shownView = 1;
             }
         } else if (view.getId() == R.id.myLocation) {
             this.activity.moveToSavedLocation();

@@ -24,7 +24,7 @@ final class KeywordSubmitListener implements OnEditorActionListener {
             address=v.getText().toString();
             if (address.length() > 0) {
                 // The fetch is started before the keyboard is hidden.
-                owner.activity.fetchUrl(address);
+                owner.activity.searchAddLocationAddress(address);
                 owner.activity.hideKeyboard();
             } else {
                 // An empty entry shows a toast instead of fetching, and still counts as handled.
