@@ -43,7 +43,6 @@ final class ImageConvertTask extends AsyncTask {
         // a collection.
         if (Runtime.getRuntime().freeMemory() < 0x1f4000)
             return null;
-        LauncherActivity mainActivity = activity;
         Bitmap bitmap = LauncherActivity.decodeSampledBitmap(new File(paths[0]));
         if (bitmap == null)
             return null;

@@ -36,7 +36,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.renvovia.quench.data.model.Contact;
 import com.renvovia.quench.data.model.Feedback;
 import com.renvovia.quench.data.model.Report;
 import com.renvovia.quench.data.model.WaterPoint;
@@ -1289,8 +1288,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			}
 			if (result.statusCode == 1000) {
 				if (result.handler != null && result.handler.waterPoints != null) {
-					ArrayList points = result.handler.waterPoints;
-					nearbyPoints = points;
+					nearbyPoints = result.handler.waterPoints;
 					Collections.sort(nearbyPoints, new LauncherRankComparator(this));
 					if (mapView != null)
 						addMarkers();
@@ -1312,7 +1310,6 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					if (pagePoints != null) {
 						pagePoints.addAll(points);
 					} else {
-						pagePoints = new ArrayList();
 						pagePoints = points;
 					}
 					try {
@@ -1434,7 +1431,6 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			}
 			if (result.statusCode == 1000) {
 				if (result.handler != null && result.handler.submittedComment != null) {
-					Feedback feedback = result.handler.submittedComment;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
 						ad.setup(new LauncherCommentAddedListener(this),
@@ -1464,7 +1460,6 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			}
 			if (result.statusCode == 1000) {
 				if (result.handler != null && result.handler.report != null) {
-					Contact contact = result.handler.report;
 					try {
 						AlertDialogFragment ad = AlertDialogFragment.newInstance();
 						ad.setup(new LauncherReportAddedListener(this),
@@ -1489,7 +1484,6 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	@Override
 	public final void onMyLocationChange(Location loc) {
 		LatLng resLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
-		float accuracy = loc.getAccuracy();
 		// Each map is centred on the first fix only, and the flags stop later fixes from moving
 		// the camera. If a marker is already placed on the add map, neither the camera nor the
 		// marker moves, but initialCameraSet is still set.

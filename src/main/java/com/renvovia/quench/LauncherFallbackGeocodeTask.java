@@ -66,7 +66,7 @@ final class LauncherFallbackGeocodeTask extends AsyncTask<Object, Void, Object> 
       int i = -1;
       for ( int j = 0; j < location.size(); j++ ) {
         
-        Address myAddress = (Address) location.get( j );
+        Address myAddress = location.get( j );
 
         if ( myAddress.getCountryName() != null && myAddress.getCountryName().compareToIgnoreCase( "canada" ) == 0 ) {
           
@@ -106,9 +106,9 @@ final class LauncherFallbackGeocodeTask extends AsyncTask<Object, Void, Object> 
       }
 
       // With no match, the first result is used. For example, [Ottawa, Toronto] picks index 1.
-      Address myAddress = (Address) location.get( i == -1 ? 0 : i );
+      Address myAddress = location.get( i == -1 ? 0 : i );
 
-      LatLng geopoint = new LatLng( (double) ( myAddress.getLatitude() ), (double) ( myAddress.getLongitude() ) );
+      LatLng geopoint = new LatLng( myAddress.getLatitude(), myAddress.getLongitude() );
       // Only when mapView exists. newLatLng is given the point alone, with no zoom argument, unlike in
       // LauncherGeocodeTask.
       if ( activity.mapView != null ) {

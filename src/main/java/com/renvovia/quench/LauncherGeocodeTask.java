@@ -66,7 +66,7 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
       int i = -1;
       for ( int j = 0; j < location.size(); j++ ) {
 
-        Address myAddress = (Address) location.get( j );
+        Address myAddress = location.get( j );
 
         if ( myAddress.getCountryName() != null && myAddress.getCountryName().compareToIgnoreCase( "canada" ) == 0 ) {
           
@@ -107,9 +107,9 @@ final class LauncherGeocodeTask extends AsyncTask<Object, Void, Object> {
 
       // With no match, the first result is used. For example, results [Ottawa, Toronto] pick index
       // 1, and [Ottawa] picks index 0.
-      Address myAddress = (Address) location.get( i == -1 ? 0 : i );
+      Address myAddress = location.get( i == -1 ? 0 : i );
 
-      LatLng geopoint = new LatLng( (double) ( myAddress.getLatitude() ), (double) ( myAddress.getLongitude() ) );
+      LatLng geopoint = new LatLng( myAddress.getLatitude(), myAddress.getLongitude() );
       // The map is touched only if addMapView exists. markerPlaced is reset before showSelectedMarker
       // receives the new point.
       if ( activity.addMapView != null ) {

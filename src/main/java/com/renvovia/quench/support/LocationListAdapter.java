@@ -127,11 +127,11 @@ public final class LocationListAdapter extends BaseAdapter
         address.setTypeface(regularTypeface);
         distance.setTypeface(regularTypeface);
         
-        name.setText(((WaterPoint)items.get(position)).getPhone());
-        address.setText(((WaterPoint)items.get(position)).getName());
+        name.setText(item.getPhone());
+        address.setText(item.getName());
         // The pattern #.## keeps at most two decimals and drops trailing zeros. For example, 3.456
         // gives "3.46 KM" and 2.0 gives "2 KM". The decimal separator follows the default locale.
-        distance.setText(new DecimalFormat("#.##").format(((WaterPoint)items.get(position)).getAltitude()) + " KM");
+        distance.setText(new DecimalFormat("#.##").format(item.getAltitude()) + " KM");
         
         ImageView beaker1 = (ImageView)vi.findViewById(R.id.beaker_star1);
         ImageView beaker2 = (ImageView)vi.findViewById(R.id.beaker_star2);

@@ -261,7 +261,7 @@ public final class ApiClient {
 			if (bytes == ' ') {
 				sb.append("%20");
 			} else {
-				sb.append((char) bytes);
+				sb.append(bytes);
 			}
 		}
 

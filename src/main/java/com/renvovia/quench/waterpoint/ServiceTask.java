@@ -87,7 +87,7 @@ public final class ServiceTask extends AsyncTask
 	};
 
 	@Override protected final void onPostExecute(Object result){
-		super.onPostExecute((String)result);
+		super.onPostExecute(result);
 		try{
 			// Callback exceptions are printed and swallowed.
 			callback.onServiceResponse( this.result);
