@@ -1172,11 +1172,11 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	public final void submitReport(String reportKey, String reportMessage, String pointID) {
 		// Code 108 routes the response to the report branch of onServiceResponse.
 		reportTask = new ServiceTask(this, this, true);
-		String encodedLocation = JsonBodies.buildReportJson(reportKey, reportMessage, pointID);
+		String encodedReport = JsonBodies.buildReportJson(reportKey, reportMessage, pointID);
 		Log.v("ReportLocationData URL", "http://waterpoints.example/api/water-point-reports/");
 		reportTask.start("post",
 				"http://waterpoints.example/api/water-point-reports/?api_key=YOUR_API_KEY",
-				encodedLocation,
+				encodedReport,
 				108,
 				2,
 				null,
@@ -1502,11 +1502,11 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	
 	public final void submitComment(Feedback feedback) {
 		addCommentTask = new ServiceTask(this, this, true);
-		String encodedLocation = JsonBodies.buildWaterPointJson(feedback.getSummary(), feedback.getTitle(), (int)feedback.getAmount(), (int)feedback.getRating());
+		String encodedComment = JsonBodies.buildWaterPointJson(feedback.getSummary(), feedback.getTitle(), (int)feedback.getAmount(), (int)feedback.getRating());
 		Log.v("AddCommentData URL", "http://waterpoints.example/api/comments/");
 		addCommentTask.start("post",
 				"http://waterpoints.example/api/comments/?api_key=YOUR_API_KEY",
-				encodedLocation,
+				encodedComment,
 				107,
 				2,
 				null,

@@ -24,11 +24,11 @@ public final class ApiClient {
 	 * Builds a failure result whose statusCode is always 9001; the secondary status comes first in
 	 * the arguments and the initial status last.
 	 */
-	private static ServiceResult createErrorResult(int secondaryStautus,
+	private static ServiceResult createErrorResult(int secondaryStatus,
 			String message, int initialStatus) {
 		ServiceResult result = new ServiceResult();
 		result.initialStatus = initialStatus;
-		result.secondaryStatus = secondaryStautus;
+		result.secondaryStatus = secondaryStatus;
 		result.statusCode = 9001;
 		result.message = message;
 

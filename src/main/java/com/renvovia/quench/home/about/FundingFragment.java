@@ -95,9 +95,9 @@ public final class FundingFragment extends Fragment implements OnClickListener {
               new Intent("android.intent.action.VIEW",Uri.parse(this.activity.getString(R.string.bellfund)));
           this.activity.startActivity(viewIntent);
       } else if(viewId == R.id.funding_wb) {
-          Intent viewIntent1 =
+          Intent viewIntent =
 	    new Intent("android.intent.action.VIEW",Uri.parse(this.activity.getString(R.string.thewaterbrothers)));
-	    this.activity.startActivity(viewIntent1);
+	    this.activity.startActivity(viewIntent);
 	} else if(viewId == R.id.funding_cmf_fmc) {
 	    Intent viewIntent =
 	  	      new Intent("android.intent.action.VIEW",Uri.parse(this.activity.getString(R.string.cmf)));
