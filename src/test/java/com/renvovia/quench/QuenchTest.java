@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.renvovia.quench.detail.DetailFragment;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +107,13 @@ public abstract class QuenchTest {
             clickAlert(AlertDialog.BUTTON_POSITIVE);
         }
         Intent next = shadowOf(splash).getNextStartedActivityForResult().intent;
+        // As on a device, the requests that the start sends are answered after its first layout,
+        // in which the view pager creates its pages.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         idle();
         return launcher;
     }
