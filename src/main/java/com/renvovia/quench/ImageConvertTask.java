@@ -115,7 +115,7 @@ final class ImageConvertTask extends AsyncTask {
                 Runtime.getRuntime().gc();
                 // Adapter item 0 must be an AddLocationFragment; any other type throws and is
                 // reported as a parser error below.
-                AddLocationFragment addlocationfragment = (AddLocationFragment)((PagerFragmentAdapter)activity.mainViewPager.a()).getItem(0);
+                AddLocationFragment addlocationfragment = (AddLocationFragment)((PagerFragmentAdapter)activity.mainViewPager.getAdapter()).getItem(0);
                 ImageView imageview = (ImageView)addlocationfragment.rootView.findViewById(R.id.addphoto);
                 // The encoded photo is stored on the activity and on the location before the view
                 // changes.

@@ -198,15 +198,15 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// selectMainPage, onBackPressed and every getItem(n) cast depend on it.
 		List<Fragment> fragments = new Vector<Fragment>();
 
-		fragments.add(Fragment.a(this, AddLocationFragment.class.getName()));
-		fragments.add(Fragment.a(this, HomePagerFragment.class.getName()));
-		fragments.add(Fragment.a(this, AboutFragment.class.getName()));
+		fragments.add(Fragment.instantiate(this, AddLocationFragment.class.getName()));
+		fragments.add(Fragment.instantiate(this, HomePagerFragment.class.getName()));
+		fragments.add(Fragment.instantiate(this, AboutFragment.class.getName()));
 
-		pagerAdapter = new PagerFragmentAdapter(super.d(), fragments);
+		pagerAdapter = new PagerFragmentAdapter(super.getSupportFragmentManager(), fragments);
 		mainViewPager = (CustomMainViewPager) super.findViewById(R.id.pager);
 
-		mainViewPager.a(pagerAdapter);
-		mainViewPager.b(2);
+		mainViewPager.setAdapter(pagerAdapter);
+		mainViewPager.setOffscreenPageLimit(2);
 		// The pager does not save its own state. The page is restored from "current_page" in the
 		// bundle instead.
 		mainViewPager.setSaveEnabled(false);
@@ -404,33 +404,33 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			// switching. On page 0 a form in formState 1 is reset. On page 1 an open detail review
 			// or report is cancelled and the inner pager returns to the list. On page 2 the about
 			// back stack is cleared.
-			if (mainViewPager.b() == page) {
-				if (mainViewPager.b() == 0) {
-					AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.a())
+			if (mainViewPager.getCurrentItem() == page) {
+				if (mainViewPager.getCurrentItem() == 0) {
+					AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 							.getItem(0);
 					if (add.formState == 1)
 						add.resetForm();
-				} else if (mainViewPager.b() == 1) {
+				} else if (mainViewPager.getCurrentItem() == 1) {
 					try {
-						HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
+						HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 								.getItem(1);
-						ListPageFragment list = (ListPageFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(0);
-						if (home.pager.b() == 1) {
-							DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(1);
+						ListPageFragment list = (ListPageFragment) ((PagerFragmentAdapter) home.pager.getAdapter()).getItem(0);
+						if (home.pager.getCurrentItem() == 1) {
+							DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.getAdapter()).getItem(1);
 							if (detail.pageState == 1)
 								detail.cancelReview();
 							else if (detail.pageState == 2)
 								detail.cancelReportLocation();
-							home.pager.a(0);
+							home.pager.setCurrentItem(0);
 						}
 						if (list.shownView == 1)
 							list.showMap();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (mainViewPager.b() == 2) {
+				} else if (mainViewPager.getCurrentItem() == 2) {
 					try {
-						AboutFragment about = (AboutFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(2);
+						AboutFragment about = (AboutFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter()).getItem(2);
 						if (about.selectedTab >= 0)
 							about.clearBackStack();
 					} catch (Exception e) {
@@ -453,7 +453,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				mapButton.setSelected(false);
 				aboutButton.setSelected(true);
 			}
-			mainViewPager.a(page, false);
+			mainViewPager.setCurrentItem(page, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,8 +526,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 		boolean hasData = false;
 		try {
-			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(1);
-			ListPageFragment list = (ListPageFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(0);
+			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter()).getItem(1);
+			ListPageFragment list = (ListPageFragment) ((PagerFragmentAdapter) home.pager.getAdapter()).getItem(0);
 			hasData = list.loaded;
 		} catch (Exception e) {
 		}
@@ -558,13 +558,13 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			}
 		} else if (GeoUtils.distanceBetween(x1, y1, x2, y2) < 2.5) {
 			try {
-				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
-						.getItem(1)).pager.a()).getItem(0)).zoomWarningView.setVisibility(View.GONE);
+				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
+						.getItem(1)).pager.getAdapter()).getItem(0)).zoomWarningView.setVisibility(View.GONE);
 			} catch (Exception e) {
 			}
 			try {
-				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
-						.getItem(1)).pager.a()).getItem(0)).loadingView.setVisibility(View.VISIBLE);
+				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
+						.getItem(1)).pager.getAdapter()).getItem(0)).loadingView.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -584,8 +584,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				markerMap.clear();
 			}
 			try {
-				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
-						.getItem(1)).pager.a()).getItem(0)).zoomWarningView.setVisibility(View.VISIBLE);
+				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
+						.getItem(1)).pager.getAdapter()).getItem(0)).zoomWarningView.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 			}
 		}
@@ -669,7 +669,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				try {
 					mapView = mapFragment.getMap();
 					if (mapView == null) {
-						mapFragment.a(this);
+						mapFragment.onAttach(this);
 						mapView = mapFragment.getMap();
 					}
 				} catch (Exception e) {
@@ -718,7 +718,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 							getString(R.string.force_review_nothanks_button),
 							getString(R.string.force_review_later_button));
 					ad.prepare();
-					ad.a(d(), "dialog");
+					ad.show(getSupportFragmentManager(), "dialog");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -775,15 +775,15 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	public final void showDetail(WaterPoint p) {
 		try {
-			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(1);
-			DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(1);
+			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter()).getItem(1);
+			DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.getAdapter()).getItem(1);
 			// Ends any review or report in progress on the detail fragment before showing p.
 			if (detail.pageState == 1)
 				detail.cancelReview();
 			else if (detail.pageState == 2)
 				detail.cancelReportLocation();
 			detail.showLocation(p);
-			home.pager.a(1);
+			home.pager.setCurrentItem(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -825,7 +825,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					getString(R.string.location_settings),
 					getString(R.string.cancel), "");
 			ad.prepare();
-			ad.a(d(), "dialog");
+			ad.show(getSupportFragmentManager(), "dialog");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, getString(R.string.location_provider_disabled),
@@ -1013,7 +1013,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 						cursor.close();
 					}
 				}
-				AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.a())
+				AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 						.getItem(0);
 				ImageView addPhoto = (ImageView) add.rootView.findViewById(R.id.addphoto);
 
@@ -1053,8 +1053,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	@Override
 	public void onBackPressed() {
 		try {
-			if (mainViewPager.b() == 0) {
-				AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.a())
+			if (mainViewPager.getCurrentItem() == 0) {
+				AddLocationFragment add = (AddLocationFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 						.getItem(0);
 				if (add.formState == 1)
 					add.resetForm();
@@ -1065,14 +1065,14 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 						super.onBackPressed();
 					}
 				}
-			} else if (mainViewPager.b() == 1) {
+			} else if (mainViewPager.getCurrentItem() == 1) {
 				try {
-					HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
+					HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 							.getItem(1);
-					if (home.pager.b() == 1) {
-						DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.a()).getItem(1);
+					if (home.pager.getCurrentItem() == 1) {
+						DetailFragment detail = (DetailFragment) ((PagerFragmentAdapter) home.pager.getAdapter()).getItem(1);
 						if (detail.pageState == 0) {
-							home.pager.a(0);
+							home.pager.setCurrentItem(0);
 						} else if (detail.pageState == 1)
 							detail.cancelReview();
 						else if (detail.pageState == 2)
@@ -1087,9 +1087,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					e.printStackTrace();
 					super.onBackPressed();
 				}
-			} else if (mainViewPager.b() == 2) {
+			} else if (mainViewPager.getCurrentItem() == 2) {
 				try {
-					AboutFragment list = (AboutFragment) ((PagerFragmentAdapter) mainViewPager.a())
+					AboutFragment list = (AboutFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 							.getItem(2);
 					if (list.selectedTab < 0) {
 						try {
@@ -1115,21 +1115,21 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	public final void showFirstPage() {
 		try {
-			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(1);
-			home.pager.a(0);
+			HomePagerFragment home = (HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter()).getItem(1);
+			home.pager.setCurrentItem(0);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	}
 
 	public final void initSupportMap() {
-		SupportMapFragment smf = (SupportMapFragment) d().a(
+		SupportMapFragment smf = (SupportMapFragment) pagerAdapter.getItem(0).getChildFragmentManager().findFragmentById(
 				R.id.addlocationSupportMapFragment);
 		try {
 			try {
 				addMapView = smf.getMap();
 				if (addMapView == null) {
-					smf.a(this);
+					smf.onAttach(this);
 					addMapView = smf.getMap();
 				}
 			} catch (Exception ex) {
@@ -1148,7 +1148,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			try {
 				addMapView = smf.getMap();
 				if (addMapView == null) {
-					smf.a(this);
+					smf.onAttach(this);
 					addMapView = smf.getMap();
 				}
 			} catch (Exception e2) {
@@ -1227,7 +1227,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	
 	@Override
 	public final void selectPage(int page) {
-		((AboutFragment) ((PagerFragmentAdapter) mainViewPager.a()).getItem(2)).selectTab(page);
+		((AboutFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter()).getItem(2)).selectTab(page);
 	}
 
 	@Override
@@ -1281,8 +1281,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// "Service Error".
 		if (result.initialStatus == 101) {
 			try {
-				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
-						.getItem(1)).pager.a()).getItem(0)).loadingView.setVisibility(View.GONE);
+				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
+						.getItem(1)).pager.getAdapter()).getItem(0)).loadingView.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1313,8 +1313,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 						pagePoints = points;
 					}
 					try {
-						((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.a())
-								.getItem(1)).pager.a()).getItem(0)).showPoints(pagePoints);
+						((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
+								.getItem(1)).pager.getAdapter()).getItem(0)).showPoints(pagePoints);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1375,7 +1375,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 								getString(R.string.add_location_dialog_message),
 								getString(R.string.got_it), "", "");
 						ad.prepare();
-						ad.a(d(), "dialog");
+						ad.show(getSupportFragmentManager(), "dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(LauncherActivity.this,
@@ -1410,7 +1410,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 								getString(R.string.add_location_dialog_message),
 								getString(R.string.got_it), "", "");
 						ad.prepare();
-						ad.a(d(), "dialog");
+						ad.show(getSupportFragmentManager(), "dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(LauncherActivity.this,
@@ -1439,7 +1439,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 								getString(R.string.add_comment_dialog_message),
 								getString(R.string.got_it), "", "");
 						ad.prepare();
-						ad.a(d(), "dialog");
+						ad.show(getSupportFragmentManager(), "dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(LauncherActivity.this,
@@ -1468,7 +1468,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 								getString(R.string.add_report_dialog_message),
 								getString(R.string.got_it), "", "");
 						ad.prepare();
-						ad.a(d(), "dialog");
+						ad.show(getSupportFragmentManager(), "dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(LauncherActivity.this,

@@ -17,7 +17,7 @@ final class LauncherCommentAddedListener implements DialogActionListener {
     // Reaches the DetailFragment at page 1 of the pager inside the HomePagerFragment at page 1 of
     // mainViewPager. A changed layout fails a cast and is only printed.
     try {
-      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 1 ) ).pager.a() ).getItem( 1 ) ).cancelReview();
+      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.getAdapter() ) ).getItem( 1 ) ).pager.getAdapter() ).getItem( 1 ) ).cancelReview();
     }
     catch ( Exception e ) {
       e.printStackTrace();

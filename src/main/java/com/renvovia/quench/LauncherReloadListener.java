@@ -18,7 +18,7 @@ final class LauncherReloadListener implements DialogActionListener {
       // are only printed.
       activity.showDetail( activity.waterPoint );
       activity.selectMainPage( 1 );
-      ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 0 ) ).resetForm();
+      ( (AddLocationFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.getAdapter() ) ).getItem( 0 ) ).resetForm();
     }
     catch ( Exception e ) {
       e.printStackTrace();

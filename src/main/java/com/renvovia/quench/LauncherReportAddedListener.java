@@ -17,7 +17,7 @@ final class LauncherReportAddedListener implements DialogActionListener {
     // Same path as LauncherCommentAddedListener: page 1 of the inner pager under page 1. A failed
     // cast is only printed.
     try{
-      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.a() ) ).getItem( 1 ) ).pager.a() ).getItem( 1 ) ).cancelReportLocation();
+      ( (DetailFragment) ( (PagerFragmentAdapter) ( (HomePagerFragment) ( (PagerFragmentAdapter) ( activity.mainViewPager.getAdapter() ) ).getItem( 1 ) ).pager.getAdapter() ).getItem( 1 ) ).cancelReportLocation();
     }
     catch ( Exception e ) {
       e.printStackTrace();

@@ -44,7 +44,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         dialog.setup( new SplashTermsListener( this ), 2, this.getString( R.string.terms_of_use ), this.getString( R.string.terms_of_use_content ), this.getString( R.string.accept ), this.getString( R.string.decline ), "" );
         dialog.prepare();
-        dialog.show( d(), "dialog" );
+        dialog.show( getSupportFragmentManager(), "dialog" );
       }
       catch ( Exception ex ) {
         // If the dialog cannot be shown, the splash toasts and finishes rather than staying open
@@ -75,7 +75,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
           AlertDialogFragment dialog = AlertDialogFragment.newInstance();
           dialog.setup( new SplashLocationSettingsListener( this ), 2, this.getString( R.string.location_provider_error ), this.getString( R.string.location_provider_disabled ), this.getString( R.string.location_settings ), this.getString( R.string.cancel ), "" );
           dialog.prepare();
-          dialog.show( d(), "dialog" );
+          dialog.show( getSupportFragmentManager(), "dialog" );
         }
         catch ( Exception ex ) {
           ex.printStackTrace();
@@ -91,7 +91,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
         // Passing this routes the buttons to onPositive and onNegative below.
         dialog.setup( this, 2, this.getString( R.string.connection_error ), this.getString( R.string.connection_disabled ), this.getString( R.string.try_again ), this.getString( R.string.cancel ), "" );
         dialog.prepare();
-        dialog.show( d(), "dialog" );
+        dialog.show( getSupportFragmentManager(), "dialog" );
       }
       catch ( Exception ex ) {
         ex.printStackTrace();
@@ -152,7 +152,7 @@ public class Splash extends BaseFragmentActivity implements DialogActionListener
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         dialog.setup( this, 2, this.getString( R.string.connection_error ), this.getString( R.string.connection_disabled ), this.getString( R.string.try_again ), this.getString( R.string.cancel ), "" );
         dialog.prepare();
-        dialog.show( d(), "dialog" );
+        dialog.show( getSupportFragmentManager(), "dialog" );
       }
       catch ( Exception ex ) {
         ex.printStackTrace();

@@ -1,6 +1,6 @@
 package com.renvovia.quench;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -106,9 +106,9 @@ public class AboutPageTest extends QuenchTest {
         launcher.onBackPressed();
         idle();
         assertMenu();
-        assertEquals(2, launcher.mainViewPager.b());
+        assertEquals(2, launcher.mainViewPager.getCurrentItem());
         launcher.onBackPressed();
         idle();
-        assertEquals(1, launcher.mainViewPager.b());
+        assertEquals(1, launcher.mainViewPager.getCurrentItem());
     }
 }

@@ -205,9 +205,9 @@ public class AddLocationTest extends QuenchTest {
         assertEquals("Cold at the base", comments.getJSONObject(0).getString("comment"));
         assertEquals(1, comments.getJSONObject(0).getInt("cleanliness"));
         assertEquals(3, comments.getJSONObject(0).getInt("temperature"));
-        assertEquals(1, launcher.mainViewPager.b());
-        assertEquals(1, homePage().pager.b());
-        assertEquals("Tower Tap", ((TextView) detailPage().q().findViewById(R.id.header_title)).getText());
+        assertEquals(1, launcher.mainViewPager.getCurrentItem());
+        assertEquals(1, homePage().pager.getCurrentItem());
+        assertEquals("Tower Tap", ((TextView) detailPage().getView().findViewById(R.id.header_title)).getText());
         assertEquals(0, addPage().formState);
     }
 

@@ -26,7 +26,7 @@ public class LauncherPagesTest extends QuenchTest {
     }
 
     private void assertPage(int page) {
-        assertEquals(page, launcher.mainViewPager.b());
+        assertEquals(page, launcher.mainViewPager.getCurrentItem());
         assertEquals(page == 0, launcher.addButton.isSelected());
         assertEquals(page == 1, launcher.mapButton.isSelected());
         assertEquals(page == 2, launcher.aboutButton.isSelected());
@@ -81,18 +81,18 @@ public class LauncherPagesTest extends QuenchTest {
         tap(R.id.buttonmapview);
         tap(R.id.listSwitch);
         DetailFragment detail = openDetail(R.id.review);
-        assertEquals(1, homePage().pager.b());
+        assertEquals(1, homePage().pager.getCurrentItem());
         assertEquals(1, detail.pageState);
         tap(R.id.buttonmapview);
         assertEquals(0, detail.pageState);
-        assertEquals(0, homePage().pager.b());
+        assertEquals(0, homePage().pager.getCurrentItem());
         assertEquals(0, listPage().shownView);
         tap(R.id.listSwitch);
         openDetail(R.id.reportLocation);
         assertEquals(2, detail.pageState);
         tap(R.id.buttonmapview);
         assertEquals(0, detail.pageState);
-        assertEquals(0, homePage().pager.b());
+        assertEquals(0, homePage().pager.getCurrentItem());
 
         tap(R.id.about);
         tap(R.id.faq);
@@ -115,13 +115,13 @@ public class LauncherPagesTest extends QuenchTest {
         DetailFragment detail = openDetail(R.id.review);
         back();
         assertEquals(0, detail.pageState);
-        assertEquals(1, homePage().pager.b());
+        assertEquals(1, homePage().pager.getCurrentItem());
         detail.getView().findViewById(R.id.reportLocation).performClick();
         assertEquals(2, detail.pageState);
         back();
         assertEquals(0, detail.pageState);
         back();
-        assertEquals(0, homePage().pager.b());
+        assertEquals(0, homePage().pager.getCurrentItem());
         assertFalse(launcher.isFinishing());
         back();
         assertTrue(launcher.isFinishing());

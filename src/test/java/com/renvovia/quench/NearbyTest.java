@@ -93,7 +93,7 @@ public class NearbyTest extends QuenchTest {
 
         map.tapMarker(refill);
         idle();
-        assertEquals(1, homePage().pager.b());
+        assertEquals(1, homePage().pager.getCurrentItem());
         assertEquals("Union Station Bottle Filler", text(detailPage().getView(), R.id.header_title));
         detailPage().getView().findViewById(R.id.back).performClick();
         map.tapInfoWindow(fountain);
@@ -136,7 +136,7 @@ public class NearbyTest extends QuenchTest {
         addPoint("Photo Tap", 1, photo());
         ListView list = showList();
         View d = open(list, "Nathan Phillips Square Fountain");
-        assertEquals(1, homePage().pager.b());
+        assertEquals(1, homePage().pager.getCurrentItem());
         assertEquals("Nathan Phillips Square Fountain", text(d, R.id.header_title));
         assertEquals("100 Queen St W\nM5H 2N2 Toronto\nON Canada", text(d, R.id.address));
         assertEquals("Water Fountain", text(d, R.id.locationTypeText));
@@ -152,7 +152,7 @@ public class NearbyTest extends QuenchTest {
                 shadowOf((WebView) d.findViewById(R.id.detailMapWebView)).getLastLoadedUrl());
 
         d.findViewById(R.id.back).performClick();
-        assertEquals(0, homePage().pager.b());
+        assertEquals(0, homePage().pager.getCurrentItem());
         assertEquals(View.VISIBLE, list.getVisibility());
 
         open(list, "Photo Tap");

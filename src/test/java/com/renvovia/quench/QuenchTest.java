@@ -185,7 +185,7 @@ public abstract class QuenchTest {
     }
 
     protected PagerFragmentAdapter pages() {
-        return (PagerFragmentAdapter) launcher.mainViewPager.a();
+        return (PagerFragmentAdapter) launcher.mainViewPager.getAdapter();
     }
 
     protected AddLocationFragment addPage() {
@@ -201,10 +201,10 @@ public abstract class QuenchTest {
     }
 
     protected ListPageFragment listPage() {
-        return (ListPageFragment) ((PagerFragmentAdapter) homePage().pager.a()).getItem(0);
+        return (ListPageFragment) ((PagerFragmentAdapter) homePage().pager.getAdapter()).getItem(0);
     }
 
     protected DetailFragment detailPage() {
-        return (DetailFragment) ((PagerFragmentAdapter) homePage().pager.a()).getItem(1);
+        return (DetailFragment) ((PagerFragmentAdapter) homePage().pager.getAdapter()).getItem(1);
     }
 }

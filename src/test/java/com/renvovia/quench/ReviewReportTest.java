@@ -33,7 +33,7 @@ public class ReviewReportTest extends QuenchTest {
         launcher.findViewById(R.id.listSwitch).performClick();
         list.performItemClick(null, 0, 0);
         idle();
-        detail = detailPage().q();
+        detail = detailPage().getView();
     }
 
     private void tap(int... ids) {

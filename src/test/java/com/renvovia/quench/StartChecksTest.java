@@ -165,7 +165,7 @@ public class StartChecksTest extends QuenchTest {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance();
             dialog.setup(recorder, type, "t", "m", "yes", "no", "");
             dialog.prepare();
-            dialog.a(host.d(), "dialog" + type);
+            dialog.show(host.getSupportFragmentManager(), "dialog" + type);
             idle();
             AlertDialog shown = (AlertDialog) latestDialog();
             shown.onBackPressed();

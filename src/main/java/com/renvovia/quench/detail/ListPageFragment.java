@@ -41,20 +41,20 @@ public class ListPageFragment extends Fragment implements View.OnClickListener,
     public int shownView = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.list_page, container, false);
         return this.rootView;
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.loadingView = this.rootView.findViewById(R.id.loadingView);
         this.zoomWarningView = this.rootView.findViewById(R.id.zoomWarning);
         this.listView = (ListView) this.rootView.findViewById(R.id.locationList);

@@ -3,7 +3,7 @@ package com.renvovia.quench.home;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +25,9 @@ public class AboutFragment extends Fragment
      */
     public int selectedTab = -1;
     /**
-     * Kept from the latest selectTab so that g() can keep working on it.
+     * Kept from the latest selectTab so that onResume() can keep working on it.
      */
-    x transaction;
+    FragmentTransaction transaction;
     LauncherActivity activity;
     LayoutInflater inflater;
     View rootView;
@@ -35,33 +35,33 @@ public class AboutFragment extends Fragment
     public void clearBackStack()
     {
         try {
-            this.m().c();
+            this.getChildFragmentManager().popBackStack();
         } catch (Exception e) {
         }
         this.selectedTab = -1;
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
         AboutMenuFragment fragment = new AboutMenuFragment();
-        x transaction = this.m().a();
-        transaction.b(fragment, "about_main");
-        transaction.d();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.aboutContainer, fragment, "about_main");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
-     * Tab 0 is the FAQ, 1 is funding and 2 is terms of use. Each tag must match the one g() looks
+     * Tab 0 is the FAQ, 1 is funding and 2 is terms of use. Each tag must match the one onResume() looks
      * up for the same index.
      */
     public void selectTab(int tab)
     {
         this.selectedTab = tab;
         Fragment fragment = null;
-        transaction = this.m().a();
-        transaction.a();
+        transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         String tag = null;
         switch (selectedTab) {
         case 0:
@@ -77,51 +77,51 @@ public class AboutFragment extends Fragment
             fragment = new TermsFragment();
             break;
         }
-        transaction.b(fragment, tag);
-        transaction.b();
-        transaction.c();
+        transaction.replace(R.id.aboutContainer, fragment, tag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void g()
+    public void onResume()
     {
-        super.g();
-        // Any exception in this block is caught and ignored, so none ever leaves g().
+        super.onResume();
+        // Any exception in this block is caught and ignored, so none ever leaves onResume().
         try {
             Fragment fragment = null;
             if (selectedTab == 0) {
-                fragment = this.m().a("about_faq");
+                fragment = this.getChildFragmentManager().findFragmentByTag("about_faq");
             } else if (selectedTab == 1) {
-                fragment = this.m().a("about_funding");
+                fragment = this.getChildFragmentManager().findFragmentByTag("about_funding");
             } else if (selectedTab == 2) {
-                fragment = this.m().a("about_terms_of_use");
+                fragment = this.getChildFragmentManager().findFragmentByTag("about_terms_of_use");
             }
-            transaction.a(fragment);
-            transaction.c();
+            transaction.show(fragment);
+            transaction.commit();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void x()
+    public void onDestroy()
     {
-        // Resets selectedTab to -1 before the superclass call, so a later g() matches no tab.
+        // Resets selectedTab to -1 before the superclass call, so a later onResume() matches no tab.
         this.clearBackStack();
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
         // With no container the layout is inflated without a parent. Otherwise it is inflated
-        // against the container without attaching, and q() follows.
+        // against the container without attaching, and getView() follows.
         if (container == null) {
             this.inflater = inflater;
 
@@ -134,7 +134,7 @@ public class AboutFragment extends Fragment
             rootView = inflater
                     .inflate(R.layout.about_tabs, container, false);
 
-            this.q();
+            this.getView();
 
             return rootView;
         }

@@ -130,7 +130,7 @@ public class AddLocationFragment extends Fragment implements
 
         this.photoView.setImageBitmap(null);
 
-        // Rebuilt with the same entries as in c(). Setting a fresh adapter puts the spinner back
+        // Rebuilt with the same entries as in onActivityCreated(). Setting a fresh adapter puts the spinner back
         // on the prompt row.
         typeValues = new ArrayList();
         typeValues.add("");
@@ -196,7 +196,7 @@ public class AddLocationFragment extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
         if (container == null) {
@@ -211,7 +211,7 @@ public class AddLocationFragment extends Fragment implements
             rootView = inflater
                     .inflate(R.layout.addlocation, container, false);
 
-            this.q();
+            this.getView();
 
             return rootView;
         }
@@ -277,18 +277,18 @@ public class AddLocationFragment extends Fragment implements
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     /**
-     * Needs rootView already set by a(...), since every view is looked up in it.
+     * Needs rootView already set by onCreateView(...), since every view is looked up in it.
      */
-    public void c(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         flipper = (ViewFlipper) rootView.findViewById(R.id.flipper);
         scrollView = (ScrollView) rootView
                 .findViewById(R.id.addLocationScrollView);

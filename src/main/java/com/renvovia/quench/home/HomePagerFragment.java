@@ -30,8 +30,8 @@ public class HomePagerFragment extends Fragment {
     
     
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both branches inflate the same layout. q() runs only when a container is given.
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Both branches inflate the same layout. getView() runs only when a container is given.
         if (container == null) {
             this.inflater = inflater;
             this.rootView = inflater.inflate(R.layout.main, null, true);
@@ -39,7 +39,7 @@ public class HomePagerFragment extends Fragment {
         }else{
             this.inflater = inflater;
             this.rootView = inflater.inflate(R.layout.main, container, false);        
-            q();          
+            getView();          
         }
         
         return this.rootView;
@@ -47,36 +47,36 @@ public class HomePagerFragment extends Fragment {
     
     
     @Override
-    public final void a(final Activity activity) {
+    public final void onAttach(final Activity activity) {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
     
     
     @Override
-    public final void c(final Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
          
         //Main Layer Pager 
         //create and setup the pager adaptor
         List<Fragment> fragments = new Vector<Fragment>();
         // The order added here fixes the page index of each fragment in the adapter.
-        fragments.add(Fragment.a(this.activity, ListPageFragment.class.getName(), null));
-        fragments.add(Fragment.a(this.activity, DetailFragment.class.getName(), null));
-        pagerAdapter = new PagerFragmentAdapter(m(), fragments);
+        fragments.add(Fragment.instantiate(this.activity, ListPageFragment.class.getName(), null));
+        fragments.add(Fragment.instantiate(this.activity, DetailFragment.class.getName(), null));
+        pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments);
         
-        // rootView must already be set by a(...) before this method runs, or the lookup fails.
+        // rootView must already be set by onCreateView(...) before this method runs, or the lookup fails.
         pager = (CustomMainViewPager)rootView.findViewById(R.id.mainPagePager);
-        pager.a(this.pagerAdapter);
+        pager.setAdapter(this.pagerAdapter);
         // The pager does not save and restore its own view state.
         pager.setSaveEnabled(false);
         
-        pager.b(1);        
+        pager.setOffscreenPageLimit(1);        
     }
     
     
     @Override 
-    public final void x() {
+    public final void onDestroy() {
         // After the first removal the second page moves to index 0, so removing index 0 twice
         // empties a two-item list. Any failure, for example fewer items, is ignored.
         try {
@@ -86,6 +86,6 @@ public class HomePagerFragment extends Fragment {
         } catch (Exception e) {
         }        
         System.gc();
-        super.x();
+        super.onDestroy();
     }
 }

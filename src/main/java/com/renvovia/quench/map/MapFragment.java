@@ -47,10 +47,10 @@ public final class MapFragment extends SupportMapFragment {
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Only a fragment implementing MapFragmentListener is told about this map fragment.
-        Fragment fragment = n();
+        Fragment fragment = getParentFragment();
         if(fragment instanceof MapFragmentListener) {
             ((MapFragmentListener)fragment).onMapFragmentAttached(this);
         }

@@ -2,6 +2,7 @@ package com.renvovia.quench.support;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 
 import com.renvovia.quench.R;
@@ -10,7 +11,7 @@ import com.renvovia.quench.R;
  * Dialog fragment whose buttons report to a DialogActionListener; setup must run before the dialog
  * is built.
  */
-public final class AlertDialogFragment extends android.support.v4.app.d {
+public final class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
 	private int type;
 	private int icon;
@@ -23,7 +24,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
     // Creates a new instance of the dialog fragment
     public static AlertDialogFragment newInstance() {
     	AlertDialogFragment f = new AlertDialogFragment();
-        f.b();
+        f.getDialog();
 
         return f;
     }
@@ -55,7 +56,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
     // Builds the alert dialog: type 3 has three buttons, 2 positive and negative,
     // 1 only positive, anything else only negative
     @Override
-    public final Dialog d() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
     	Dialog dialog;
     	
     	// Every branch sets cancelable to false, so back presses and outside taps never close the
@@ -65,7 +66,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
     		final int buttonCount = this.type;
     		dialog = 
 				new AlertDialog.Builder(
-						new ContextThemeWrapper(k(), R.style.App_Theme))
+						new ContextThemeWrapper(getActivity(), R.style.App_Theme))
 					.setIcon(icon)
 					.setCancelable(false)
 					.setTitle(title)
@@ -78,7 +79,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
     		final int buttonCount = this.type;
     		dialog = 
     				new AlertDialog.Builder(
-    						new ContextThemeWrapper(k(), R.style.App_Theme))
+    						new ContextThemeWrapper(getActivity(), R.style.App_Theme))
     					.setIcon(icon)
     					.setCancelable(false)
     					.setTitle(title)
@@ -90,7 +91,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
         		final int buttonCount = this.type;
         		dialog = 
         			new AlertDialog.Builder(
-        					new ContextThemeWrapper(k(), R.style.App_Theme ))
+        					new ContextThemeWrapper(getActivity(), R.style.App_Theme ))
         				.setIcon(icon)
         				.setCancelable(false)
         				.setTitle(title)
@@ -103,7 +104,7 @@ public final class AlertDialogFragment extends android.support.v4.app.d {
             	final int buttonCount = this.type;
             	dialog = 
             			new AlertDialog.Builder(
-            					new ContextThemeWrapper(k(), R.style.App_Theme))
+            					new ContextThemeWrapper(getActivity(), R.style.App_Theme))
             				.setIcon(icon)
             				.setCancelable(false)
             				.setTitle(title)

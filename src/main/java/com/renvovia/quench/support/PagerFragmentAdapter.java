@@ -1,19 +1,19 @@
 package com.renvovia.quench.support;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class PagerFragmentAdapter extends u {
+public final class PagerFragmentAdapter extends FragmentPagerAdapter {
 	public List fragments;
 	
 	/**
 	 * The list is kept by reference, not copied, and each element must be a Fragment for the cast
-	 * in a to succeed.
+	 * in getItem to succeed.
 	 */
-	public PagerFragmentAdapter(m fm, List fragments) {
+	public PagerFragmentAdapter(FragmentManager fm, List fragments) {
 		super(fm);
 		
 		this.fragments = fragments;
@@ -25,13 +25,13 @@ public final class PagerFragmentAdapter extends u {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return this.fragments.size();
 	}
 
 	// POSITION_NONE
 	@Override
-	public final int d() {
-		return -2;
+	public final int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 }

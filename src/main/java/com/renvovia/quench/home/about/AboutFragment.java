@@ -29,7 +29,7 @@ public final class AboutFragment extends Fragment implements OnClickListener {
     TextView email3View;
     TextView email5View;
     
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view;
         // Both branches inflate the same layout into rootView.
         if(container == null) {
@@ -47,17 +47,17 @@ public final class AboutFragment extends Fragment implements OnClickListener {
     }
     
     
-    public final void a(final Activity activity) {
+    public final void onAttach(final Activity activity) {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
     
     /**
-     * Uses rootView from a(...), so it must run after the view is inflated.
+     * Uses rootView from onCreateView(...), so it must run after the view is inflated.
      */
-    public final void c(final Bundle savedInstanceState) {
+    public final void onActivityCreated(final Bundle savedInstanceState) {
         
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Loaded before the touch listeners are attached, because they start this shared
         // animation.
         this.animation = AnimationUtils.loadAnimation(this.activity, R.anim.magnify);

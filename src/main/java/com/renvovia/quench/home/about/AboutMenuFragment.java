@@ -33,7 +33,7 @@ public final class AboutMenuFragment extends Fragment implements OnClickListener
     Animation animation;
     AboutMenuCallbacks listener;
     
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){ 
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){ 
         View view;
         // Both branches inflate the same layout into rootView.
         if(container == null) {
@@ -51,7 +51,7 @@ public final class AboutMenuFragment extends Fragment implements OnClickListener
     }
     
     
-    public final void a(final Activity activity) {
+    public final void onAttach(final Activity activity) {
         this.activity = (LauncherActivity) activity;
         // The host activity must implement AboutMenuCallbacks. Otherwise attaching fails with a
         // ClassCastException carrying a message.
@@ -62,12 +62,12 @@ public final class AboutMenuFragment extends Fragment implements OnClickListener
             throw new ClassCastException(String.valueOf(activity.toString()) + " must implement OnAboutChildSelectedListener");
         }
         
-        super.a(activity);
+        super.onAttach(activity);
     }
     
     
-    public final void c(final Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
        
         // Text handed to ShareHelper. longtext is passed in two argument positions.
         String subject = "Share Quench App";
@@ -84,7 +84,7 @@ public final class AboutMenuFragment extends Fragment implements OnClickListener
             this.shareHelper = new ShareHelper(this.activity, subject, text, longtext, thumb, smstext, longtext);
         
             
-            // Views come from rootView, so a(...) must have inflated it first.
+            // Views come from rootView, so onCreateView(...) must have inflated it first.
             this.animation = AnimationUtils.loadAnimation(this.activity, R.anim.magnify);
             this.shareButton = (Button) this.rootView.findViewById(R.id.share);
             this.shareButton.setOnClickListener(this);        

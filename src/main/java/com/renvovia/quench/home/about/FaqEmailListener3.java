@@ -20,7 +20,7 @@ final class FaqEmailListener3 implements View.OnClickListener {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // This MIME type keeps the chooser to apps that handle email messages.
         emailIntent.setType("message/rfc822");
-        String recipient = this.owner.a(R.string.faq_content_email);
+        String recipient = this.owner.getString(R.string.faq_content_email);
         // EXTRA_EMAIL expects an array of addresses, even for one recipient.
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "About Quench Android App");
@@ -28,6 +28,6 @@ final class FaqEmailListener3 implements View.OnClickListener {
         // The chooser asks the user to pick an app on every send.
         emailIntent = Intent.createChooser(emailIntent, "Send email...");
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.owner.a(emailIntent);
+        this.owner.startActivity(emailIntent);
     }
 }

@@ -21,12 +21,12 @@ final class FaqEmailListener5 implements View.OnClickListener {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // This MIME type keeps the chooser to apps that handle email messages.
         emailIntent.setType("message/rfc822");
-        String recipient = this.owner.a(R.string.faq_content_email);
+        String recipient = this.owner.getString(R.string.faq_content_email);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "About Quench Android App");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         emailIntent = Intent.createChooser(emailIntent, "Send email...");
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.owner.a(emailIntent);
+        this.owner.startActivity(emailIntent);
     }
 }

@@ -35,7 +35,7 @@ public final class FundingFragment extends Fragment implements OnClickListener {
     Animation animation;
 
     
-    public final View a(final LayoutInflater inflater,final ViewGroup container, final Bundle savedInstanceState){ 
+    public final View onCreateView(final LayoutInflater inflater,final ViewGroup container, final Bundle savedInstanceState){ 
         View view;
         // Both branches inflate the same layout into rootView.
         if(container == null) {
@@ -52,16 +52,16 @@ public final class FundingFragment extends Fragment implements OnClickListener {
         return view;
     }
     
-    public final void a(final Activity activity) {
+    public final void onAttach(final Activity activity) {
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
     
     /**
-     * Uses rootView from a(...), so it must run after the view is inflated.
+     * Uses rootView from onCreateView(...), so it must run after the view is inflated.
      */
-    public final void c(final Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         this.animation = AnimationUtils.loadAnimation(this.activity, R.anim.magnify);
         

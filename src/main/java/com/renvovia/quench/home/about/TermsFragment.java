@@ -28,7 +28,7 @@ public final class TermsFragment extends Fragment implements OnClickListener {
     Animation animation;
     
     
-    public final View a(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState){
+    public final View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState){
         View view;
         // Both branches inflate the same layout into rootView.
         if(container == null) {
@@ -46,14 +46,14 @@ public final class TermsFragment extends Fragment implements OnClickListener {
     }
     
     
-    public final void a(final Activity activity){
+    public final void onAttach(final Activity activity){
         this.activity = (LauncherActivity) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
     
     
-    public final void c(final Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         
         // Loaded before the touch listener is attached, because the listener starts this
         // animation.
