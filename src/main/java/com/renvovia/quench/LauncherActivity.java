@@ -1279,7 +1279,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// submitWaterPointWithComment, 106 the follow-up comment sent from the 105 branch, 107
 		// submitComment, 108 submitReport. In every branch, a statusCode other than 1000 shows
 		// "Service Error".
-		if (result.initialStatus == 101) {
+		if (result.requestCode == 101) {
 			try {
 				((ListPageFragment) ((PagerFragmentAdapter) ((HomePagerFragment) ((PagerFragmentAdapter) mainViewPager.getAdapter())
 						.getItem(1)).pager.getAdapter()).getItem(0)).loadingView.setVisibility(View.GONE);
@@ -1297,7 +1297,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		if (result.initialStatus == 102) {
+		if (result.requestCode == 102) {
 			if (result.statusCode == 1000) {
 				if (result.handler != null && result.handler.waterPoints != null) {
 					ArrayList points = result.handler.waterPoints;
@@ -1323,7 +1323,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (result.initialStatus == 105) {
+		else if (result.requestCode == 105) {
 			// addLocationTask serves both the 104 and the 105 requests, so its progress dialog is
 			// the one still open.
 			if (addLocationTask.showProgress) {
@@ -1356,7 +1356,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (result.initialStatus == 104) {
+		else if (result.requestCode == 104) {
 			if (addLocationTask.showProgress) {
 				try {
 					addLocationTask.progressDialog.dismiss();
@@ -1386,7 +1386,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (result.initialStatus == 106) {
+		else if (result.requestCode == 106) {
 			if (commentTask.showProgress) {
 				try {
 					commentTask.progressDialog.dismiss();
@@ -1421,7 +1421,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (result.initialStatus == 107) {
+		else if (result.requestCode == 107) {
 			if (addCommentTask.showProgress) {
 				try {
 					addCommentTask.progressDialog.dismiss();
@@ -1450,7 +1450,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 				Toast.makeText(LauncherActivity.this, "Service Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (result.initialStatus == 108) {
+		else if (result.requestCode == 108) {
 			if (reportTask.showProgress) {
 				try {
 					reportTask.progressDialog.dismiss();

@@ -22,12 +22,12 @@ import org.apache.http.util.EntityUtils;
 public final class ApiClient {
 	/**
 	 * Builds a failure result whose statusCode is always 9001; the secondary status comes first in
-	 * the arguments and the initial status last.
+	 * the arguments and the request code last.
 	 */
 	private static ServiceResult createErrorResult(int secondaryStatus,
-			String message, int initialStatus) {
+			String message, int requestCode) {
 		ServiceResult result = new ServiceResult();
-		result.initialStatus = initialStatus;
+		result.requestCode = requestCode;
 		result.secondaryStatus = secondaryStatus;
 		result.statusCode = 9001;
 		result.message = message;
@@ -39,10 +39,10 @@ public final class ApiClient {
 	 * Status codes set here are 1000 for success, 9001 for failure and 9002 for a protocol error.
 	 * The 30 s limits apply separately to connecting and to each read.
 	 */
-	public static ServiceResult sendGet(String url, int initialStatus,
+	public static ServiceResult sendGet(String url, int requestCode,
 			Context mContext) {
 		ServiceResult serviceResult = new ServiceResult();
-		serviceResult.initialStatus = initialStatus;
+		serviceResult.requestCode = requestCode;
 		AndroidHttpClient httpclient = null;
 		try {
 			httpclient = AndroidHttpClient.newInstance(null);
@@ -67,7 +67,7 @@ public final class ApiClient {
 				Log.d("Response", respBody);
 
 				WaterPointLoader loader = new WaterPointLoader(respBody,
-						initialStatus, mContext);
+						requestCode, mContext);
 				loader.execute();
 				// A loader statusCode other than 1000 or 9001 leaves statusCode unset here.
 				if (loader.result.statusCode == 1000) {
@@ -80,25 +80,25 @@ public final class ApiClient {
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST) {
 				Log.e("Error", "Bad Request(400)");
 				serviceResult = createErrorResult(HttpStatus.SC_BAD_REQUEST,
-						"Bad Request(400)", initialStatus);
+						"Bad Request(400)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				Log.e("Error", "Authentication Error(401)");
 				serviceResult = createErrorResult(
 						HttpStatus.SC_UNAUTHORIZED,
-						"Authentication Error(401)", initialStatus);
+						"Authentication Error(401)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
 				Log.e("Error", "Forbidden(403)");
 				serviceResult = createErrorResult(HttpStatus.SC_FORBIDDEN,
-						"Forbidden(403)", initialStatus);
+						"Forbidden(403)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 				Log.e("Error", "Not Found(404)");
 				serviceResult = createErrorResult(HttpStatus.SC_NOT_FOUND,
-						"Not Found(404)", initialStatus);
+						"Not Found(404)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 				Log.e("Error", "Internal Server Error(500)");
 				serviceResult = createErrorResult(
 						HttpStatus.SC_INTERNAL_SERVER_ERROR,
-						"Internal Server Error(500)", initialStatus);
+						"Internal Server Error(500)", requestCode);
 			} else {
 				Log.e("Error", "No Response");
 				Log.e("Error", "No Response Error Code:"
@@ -108,13 +108,13 @@ public final class ApiClient {
 				serviceResult = createErrorResult(199,
 						"No Response. Error Code: "
 								+ resp.getStatusLine().getStatusCode(),
-						initialStatus);
+						requestCode);
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("Error", e.toString());
-			serviceResult = createErrorResult(9002, e.toString(), initialStatus);
+			serviceResult = createErrorResult(9002, e.toString(), requestCode);
 		} catch (Exception e) {
-			// Keeps the result built so far, initialStatus included, and only overwrites the
+			// Keeps the result built so far, requestCode included, and only overwrites the
 			// status code and message.
 			serviceResult.statusCode = 9001;
 			serviceResult.message = e.toString();
@@ -129,9 +129,9 @@ public final class ApiClient {
 	}
 
 	public static ServiceResult sendPost(String url, String body,
-			int initialStatus, int postType, List nvps, Context mContext) {
+			int requestCode, int postType, List nvps, Context mContext) {
 		ServiceResult serviceResult = new ServiceResult();
-		serviceResult.initialStatus = initialStatus;
+		serviceResult.requestCode = requestCode;
 		AndroidHttpClient httpclient = null;
 		// Created outside the try, so a failure here propagates instead of becoming a 9001 result.
 		httpclient = AndroidHttpClient.newInstance(null);
@@ -188,7 +188,7 @@ public final class ApiClient {
 				String respBody = EntityUtils.toString(resp.getEntity());
 				Log.d("Response", respBody);
 				WaterPointLoader loader = new WaterPointLoader(respBody,
-						initialStatus, mContext);
+						requestCode, mContext);
 				loader.execute();
 				// Unlike sendGet, success here leaves secondaryStatus unset.
 				if (loader.result.statusCode == 1000) {
@@ -201,20 +201,20 @@ public final class ApiClient {
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST) {
 				Log.e("Error", "Bad Request(400)");
 				serviceResult = createErrorResult(HttpStatus.SC_BAD_REQUEST,
-						"Bad Request(400)", initialStatus);
+						"Bad Request(400)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				Log.e("Error", "Authentication Error(401)");
 				serviceResult = createErrorResult(
 						HttpStatus.SC_UNAUTHORIZED,
-						"Authentication Error(401)", initialStatus);
+						"Authentication Error(401)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
 				Log.e("Error", "Forbidden(403)");
 				serviceResult = createErrorResult(HttpStatus.SC_FORBIDDEN,
-						"Forbidden(403)", initialStatus);
+						"Forbidden(403)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 				Log.e("Error", "Not Found(404)");
 				serviceResult = createErrorResult(HttpStatus.SC_NOT_FOUND,
-						"Not Found(404)", initialStatus);
+						"Not Found(404)", requestCode);
 			} else if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 				Log.e("Error", "Internal Server Error(500)");
 				// A 500 here carries the generic "No Response. Error Code: 500" message, unlike
@@ -223,7 +223,7 @@ public final class ApiClient {
 						HttpStatus.SC_INTERNAL_SERVER_ERROR,
 						"No Response. Error Code: "
 								+ resp.getStatusLine().getStatusCode(),
-						initialStatus);
+						requestCode);
 			} else {
 				Log.e("Error", "No Response");
 				Log.e("Error", "No Response Error Code:"
@@ -231,11 +231,11 @@ public final class ApiClient {
 				serviceResult = createErrorResult(199,
 						"No Response. Error Code: "
 								+ resp.getStatusLine().getStatusCode(),
-						initialStatus);
+						requestCode);
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("Error", e.toString());
-			serviceResult = createErrorResult(9002, e.toString(), initialStatus);
+			serviceResult = createErrorResult(9002, e.toString(), requestCode);
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
 			serviceResult.statusCode = 9001;

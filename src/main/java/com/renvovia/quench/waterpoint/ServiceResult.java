@@ -8,8 +8,8 @@ public final class ServiceResult
 {
 	// ---------------------------------------------------------------------------
 	// Instance variables
-	/** The initial Result, if any. */
-	public int initialStatus;
+	/** The request code the caller passed, which tells the callback what was asked. */
+	public int requestCode;
 	
 	/** The secondary Result, if any. */
 	public int secondaryStatus;

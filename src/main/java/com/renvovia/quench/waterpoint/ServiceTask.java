@@ -42,7 +42,7 @@ public final class ServiceTask extends AsyncTask
 	    // [0] uses [1] as text and [2] as an integer. Too few arguments or a bad integer ends in
 	    // 9001.
 	    result = new ServiceResult();
-	    result.initialStatus = 1000;
+	    result.requestCode = 1000;
 	    try
 	    {
 	        new ApiClient();
