@@ -106,7 +106,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 	String encodedLocation;
 	GoogleMap mapView, addMapView;
 	HashMap markerMap;
-	LocationSource.OnLocationChangedListener mapReadyCallback = null;
+	LocationSource.OnLocationChangedListener locationChangedListener = null;
 	public boolean hasSavedState = false;
 
 	@Override
@@ -384,8 +384,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		loc.setLatitude(resLatLng.latitude);
 		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
-		if (mapReadyCallback != null)
-			mapReadyCallback.onLocationChanged(loc);
+		if (locationChangedListener != null)
+			locationChangedListener.onLocationChanged(loc);
 	}
 
 	int currentPage;
@@ -644,8 +644,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		loc.setLatitude(resLatLng.latitude);
 		loc.setLongitude(resLatLng.longitude);
 		loc.setTime((new Date()).getTime());
-		if (mapReadyCallback != null)
-			mapReadyCallback.onLocationChanged(loc);
+		if (locationChangedListener != null)
+			locationChangedListener.onLocationChanged(loc);
 	}
 
 	private void setupDefaultAddMap() {
@@ -794,8 +794,8 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		// The callback receives the fix before latitude and longitude are overwritten. Every fix
 		// also calls fetchNearbyWaterPoints, which only sends a request until the list reports
 		// loaded.
-		if (mapReadyCallback != null)
-			mapReadyCallback.onLocationChanged(loc);
+		if (locationChangedListener != null)
+			locationChangedListener.onLocationChanged(loc);
 		latitude = loc.getLatitude();
 		longitude = loc.getLongitude();
 		// Once the user has placed a marker, later fixes do not move it.
@@ -1232,12 +1232,12 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	@Override
 	public final void activate(LocationSource.OnLocationChangedListener listener) {
-		mapReadyCallback = listener;
+		locationChangedListener = listener;
 	}
 
 	@Override
 	public final void deactivate() {
-		mapReadyCallback = null;
+		locationChangedListener = null;
 	}
 
 	/**
