@@ -36,7 +36,7 @@ public final class ServiceTask extends AsyncTask
 	 * Executes a 'background' task.
 	 * 
 	 */
-	private String doRequest( Object... walkeys)
+	private String doRequest( Object... requestArgs)
 	{
 	    // For "post" in [0], [1] and [2] are text, [3] and [4] integers, and [5] a List. Any other
 	    // [0] uses [1] as text and [2] as an integer. Too few arguments or a bad integer ends in
@@ -47,13 +47,13 @@ public final class ServiceTask extends AsyncTask
 	    {
 	        new ApiClient();
 	        result.secondaryStatus = 1000;
-		    if(walkeys[0].toString().compareTo("post") == 0)
+		    if(requestArgs[0].toString().compareTo("post") == 0)
 		    {
-		        result = ApiClient.sendPost(walkeys[1].toString(), walkeys[2].toString(), Integer.parseInt(walkeys[3].toString()), Integer.parseInt(walkeys[4].toString()), (List) walkeys[5], context);
+		        result = ApiClient.sendPost(requestArgs[1].toString(), requestArgs[2].toString(), Integer.parseInt(requestArgs[3].toString()), Integer.parseInt(requestArgs[4].toString()), (List) requestArgs[5], context);
 		    }
 		    else
 		    {
-		        result = ApiClient.sendGet(walkeys[1].toString(), Integer.parseInt(walkeys[2].toString()), context);
+		        result = ApiClient.sendGet(requestArgs[1].toString(), Integer.parseInt(requestArgs[2].toString()), context);
 		    }
 	    }
 	    catch(Exception e)
@@ -66,24 +66,24 @@ public final class ServiceTask extends AsyncTask
 	    return "";
 	};
 
-	public final void start( Object... walkeys)
+	public final void start( Object... requestArgs)
 	{
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// From API 11, plain execute() runs tasks one at a time. The thread pool lets requests
 			// run in parallel.
-			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, walkeys);
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestArgs);
 		}
 		else
 		{
-			execute(walkeys);
+			execute(requestArgs);
 		}
 	};
     
 	// ---------------------------------------------------------------------------
 	// OVERRIDES
-	@Override protected final Object doInBackground( Object... walkeys){
-		return this.doRequest( walkeys);
+	@Override protected final Object doInBackground( Object... requestArgs){
+		return this.doRequest( requestArgs);
 	};
 
 	@Override protected final void onPostExecute(Object result){
