@@ -46,13 +46,13 @@ final class ImageConvertTask extends AsyncTask {
         Bitmap bitmap = LauncherActivity.decodeSampledBitmap(new File(paths[0]));
         if (bitmap == null)
             return null;
-        float f = bitmap.getWidth();
-        float f1 = bitmap.getHeight();
-        boolean flag;
-        if (f >= f1)
-            flag = true;
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        boolean landscape;
+        if (width >= height)
+            landscape = true;
         else
-            flag = false;
+            landscape = false;
         try {
             Thread.sleep(100L);
         } catch (InterruptedException interruptedexception) {
@@ -62,27 +62,27 @@ final class ImageConvertTask extends AsyncTask {
         Runtime.getRuntime().gc();
         if (Runtime.getRuntime().freeMemory() < 0x1f4000)
             return null;
-        int i = 600;
-        Object obj;
+        int targetSize = 600;
+        Object cropped;
         try {
             // scale the shorter side to the target size, then crop to a centered square
             float scale;
             // Example: a 1200x800 image gives scale 600/800 = 0.75 and an 800x800 crop starting at
             // x = 200, which comes out at 600x600.
-            if (flag)
-                scale = ((float) i) / f1;
+            if (landscape)
+                scale = ((float) targetSize) / height;
             else
-                scale = ((float) i) / f;
+                scale = ((float) targetSize) / width;
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
-            if (flag)
-                obj = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getHeight(), bitmap.getHeight(), matrix, true);
+            if (landscape)
+                cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getHeight(), bitmap.getHeight(), matrix, true);
             else
-                obj = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - bitmap.getWidth()) / 2, bitmap.getWidth(), bitmap.getWidth(), matrix, true);
+                cropped = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - bitmap.getWidth()) / 2, bitmap.getWidth(), bitmap.getWidth(), matrix, true);
             System.gc();
             Runtime.getRuntime().gc();
             // Forces exactly 600x600 in case the matrix scale rounds a pixel off.
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(((Bitmap) (obj)), 600, 600, true);
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(((Bitmap) (cropped)), 600, 600, true);
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException interruptedexception) {
@@ -97,15 +97,15 @@ final class ImageConvertTask extends AsyncTask {
         }
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // The params must be a String[] at runtime or the cast throws; only the first path is
         // used.
-        String as[] = (String[])aobj;
-        return convertImage(as);
+        String paths[] = (String[])params;
+        return convertImage(paths);
     }
 
-    protected final void onPostExecute(Object obj) {
-        Bitmap bmp = (Bitmap)obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bmp = (Bitmap)result;
         // A null result covers low memory, a file that cannot be decoded and a failed crop.
         if(bmp == null) {
             Toast.makeText(activity.getBaseContext(), "Image Converting Error", Toast.LENGTH_SHORT).show();
