@@ -328,16 +328,16 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		try {
 			// Read only the image bounds first
 			int inSampleSize = 1;
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
 			FileInputStream boundsStream = new FileInputStream(file);
 			try {
-				BitmapFactory.decodeStream(boundsStream, null, o);
+				BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
 			} finally {
 				boundsStream.close();
 			}
 
-			int size = Math.max(o.outHeight, o.outWidth);
+			int size = Math.max(boundsOptions.outHeight, boundsOptions.outWidth);
 			// Each step divides the longest side by one more power of two. A 4000-pixel side is
 			// checked as 4000, 2000, 1000 and then 500, which ends the loop with inSampleSize 4.
 			// Images whose longest side is 600 or less keep inSampleSize 1.
@@ -346,12 +346,12 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			}
 
 			// Decode bitmap with inSampleSize set
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = inSampleSize;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = inSampleSize;
 
 			FileInputStream fis = new FileInputStream(file);
 			try {
-				bm = BitmapFactory.decodeStream(fis, null, o2);
+				bm = BitmapFactory.decodeStream(fis, null, decodeOptions);
 			} finally {
 				fis.close();
 			}
