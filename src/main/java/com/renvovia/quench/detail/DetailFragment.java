@@ -520,29 +520,29 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Separators are dropped when the part they follow is missing
-		String address = "";
+		String postcode = "";
 		String email = "";
 
 		// The website separator follows the website text, which is held in the local named
-		// address. It must be cleared when there is no website, or the result would start with a
+		// postcode. It must be cleared when there is no website, or the result would start with a
 		// stray space.
 		String websiteSeparator = " ";
 		String emailSeparator = " ";
 		String br = "\n";
 		String lineBreak = "\n";
-		String alias = "";
-		String phone = "";
+		String addressLine = "";
+		String city = "";
 		String description = "";
 
 		if (location.getName() != null) {
 			if (location.getName().length() > 0) {
-				alias = location.getName();
+				addressLine = location.getName();
 			}
 		}
 
 		if (location.getAddress() != null) {
 			if (location.getAddress().length() > 0) {
-				phone = location.getAddress();
+				city = location.getAddress();
 			}
 		}
 
@@ -554,7 +554,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
 		if (location.getWebsite() != null) {
 			if (location.getWebsite().length() > 0) {
-				address = location.getWebsite();
+				postcode = location.getWebsite();
 			} else {
 				websiteSeparator = "";
 			}
@@ -564,11 +564,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
 		// The second line break goes only when the website or the getAddress value is present, so
 		// an empty middle line is never emitted.
-		if (phone.length() == 0 && address.length() == 0) {
+		if (city.length() == 0 && postcode.length() == 0) {
 			lineBreak = "";
 		}
 
-		if (alias.length() == 0) {
+		if (addressLine.length() == 0) {
 			br = "";
 		}
 
@@ -586,7 +586,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		// value, line break, email, space, description. A separator is dropped when the part
 		// before it is empty. Example: name "Cafe", website "w", address "1 Main", no email,
 		// description "d" gives "Cafe\nw 1 Main\nd".
-		commentSummary = alias + br + address + websiteSeparator + phone
+		commentSummary = addressLine + br + postcode + websiteSeparator + city
 				+ lineBreak + email + emailSeparator + description;
 
 		address_text.setText(commentSummary);
