@@ -98,7 +98,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	ScrollView reviewScroll;
 	ScrollView reportScroll;
 	public int pageState = 0;
-	ViewFlipper vf;
+	ViewFlipper detailFlipper;
 	WebView mapWV;
 	LayoutInflater inflater;
 	View v;
@@ -144,7 +144,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 			reviewScroll.smoothScrollTo(0, 0);
 			// Moves the flipper one step forward, from the detail page to the review page.
 			// pageState values: 0 is detail, 1 is review, 2 is report.
-			vf.showNext();
+			detailFlipper.showNext();
 			pageState = 1;
 		} else if (v.getId() == R.id.review_cancel) {
 			cancelReview();
@@ -214,7 +214,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 			reviewPage.setVisibility(View.GONE);
 			reportPage.setVisibility(View.VISIBLE);
 			reportScroll.smoothScrollTo(0, 0);
-			vf.showNext();
+			detailFlipper.showNext();
 			pageState = 2;
 		} else if (v.getId() == R.id.getDirections) {
 			activity.showDirectionPicker(location.getElevation(),
@@ -452,7 +452,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		reviewPage.setVisibility(View.GONE);
 		reportPage.setVisibility(View.GONE);
 		detailScroll.smoothScrollTo(0, 0);
-		vf.showPrevious();
+		detailFlipper.showPrevious();
 		pageState = 0;
 	}
 
@@ -727,7 +727,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	public void cancelReportLocation() {
 		reviewPage.setVisibility(View.GONE);
 		reportPage.setVisibility(View.GONE);
-		vf.showPrevious();
+		detailFlipper.showPrevious();
 		pageState = 0;
 	}
 
@@ -757,7 +757,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
 		// Every view field is bound here once. onClick and showLocation depend on these being set.
 		mapWV = ((WebView) v.findViewById(R.id.detailMapWebView));
-		vf = ((ViewFlipper) v.findViewById(R.id.detailFlipper));
+		detailFlipper = ((ViewFlipper) v.findViewById(R.id.detailFlipper));
 		commentList = ((LinearLayout) v.findViewById(R.id.commentList));
 		commentFields = ((LinearLayout) v.findViewById(R.id.commentField));
 		detailPage = ((LinearLayout) v.findViewById(R.id.mainDetailDetailPage));
