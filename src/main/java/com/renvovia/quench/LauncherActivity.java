@@ -908,7 +908,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 		showSelectedMarker(location);
 	}
 
-	ImageConvertTask scanTask;
+	ImageConvertTask imageConvertTask;
 
 	private String photoPath;
 
@@ -975,9 +975,9 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					mediaScanIntent.setData(Uri.fromFile(new File(photoPath)));
 					this.sendBroadcast(mediaScanIntent);
 					// Only one conversion runs at a time; a running one is cancelled first.
-					if (scanTask != null) {
-						scanTask.cancel(true);
-						scanTask = null;
+					if (imageConvertTask != null) {
+						imageConvertTask.cancel(true);
+						imageConvertTask = null;
 					}
 					try {
 						Thread.sleep(100);
@@ -986,11 +986,11 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 					}
 					System.gc();
 					Runtime.getRuntime().gc();
-					scanTask = new ImageConvertTask(this, (byte) 0);
+					imageConvertTask = new ImageConvertTask(this, (byte) 0);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { photoPath });
+						imageConvertTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { photoPath });
 					} else {
-						scanTask.execute(new String[] { photoPath });
+						imageConvertTask.execute(new String[] { photoPath });
 					}
 					// Cleared after the handoff, so a later result cannot process the same file
 					// again.
