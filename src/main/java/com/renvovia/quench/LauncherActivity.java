@@ -226,7 +226,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 		criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_MEDIUM);
-		locationManager2 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationUpdatesManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		context = this;
 	}
@@ -245,7 +245,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			// A minimum time of 0 ms and distance of 0 delivers every fix to onLocationChanged on
 			// the main thread. onPause removes the updates, so fixes arrive only while the
 			// activity is resumed.
-			locationManager2.requestLocationUpdates(0L, 0, criteria, this, this.getMainLooper());
+			locationUpdatesManager.requestLocationUpdates(0L, 0, criteria, this, this.getMainLooper());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -284,7 +284,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 			mapView.setLocationSource(null);
 
 		try {
-			locationManager2.removeUpdates(this);
+			locationUpdatesManager.removeUpdates(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -853,7 +853,7 @@ public class LauncherActivity extends BaseFragmentActivity implements LocationLi
 
 	long lastSearchTime;
 
-	LocationManager locationManager2 = null;
+	LocationManager locationUpdatesManager = null;
 
 	public final void searchAddLocationAddress(final String keyword) {
 		if (geocodeTask != null)
