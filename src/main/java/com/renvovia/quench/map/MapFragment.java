@@ -40,10 +40,10 @@ public final class MapFragment extends SupportMapFragment {
     }
 
     @Override
-    public final void onAttach(Activity activity1) {
+    public final void onAttach(Activity hostActivity) {
         // Throws ClassCastException unless hosted by a LauncherActivity.
-        activity = (LauncherActivity) activity1;
-        super.onAttach(activity1);
+        activity = (LauncherActivity) hostActivity;
+        super.onAttach(hostActivity);
     }
 
     @Override
