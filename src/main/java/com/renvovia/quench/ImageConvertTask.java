@@ -82,7 +82,7 @@ final class ImageConvertTask extends AsyncTask {
             System.gc();
             Runtime.getRuntime().gc();
             // Forces exactly 600x600 in case the matrix scale rounds a pixel off.
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(((Bitmap) (cropped)), 600, 600, true);
+            Bitmap square = Bitmap.createScaledBitmap(((Bitmap) (cropped)), 600, 600, true);
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException interruptedexception) {
@@ -90,7 +90,7 @@ final class ImageConvertTask extends AsyncTask {
             }
             System.gc();
             Runtime.getRuntime().gc();
-            return bitmap2;
+            return square;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
